@@ -1,0 +1,16 @@
+package calendar.filter;
+
+import ca.odell.glazedlists.matchers.AbstractMatcherEditor;
+
+/**
+ * The constructor fires the matcher, so getMatcher() returns it straight away.
+ */
+public final class HangoutLinkMatcherEditor extends AbstractMatcherEditor {
+
+    //truth indicates that the matcher should select all events that have a hangout link
+    //false selects all events that don't have a hangout link
+
+    public HangoutLinkMatcherEditor(boolean truth) {
+        fireChanged(new HangoutLinkMatcher(truth));
+    }
+}

@@ -1,0 +1,27 @@
+package mellanor;
+
+import java.util.List;
+
+/**
+ * Forwards updated user settings to all row handlers of the events panel.
+ */
+final class ProgressForwarder implements SettingsListener {
+
+    private MainWindow eventPanel;
+
+    ProgressForwarder(MainWindow eventPanel) {
+        this.eventPanel = eventPanel;
+    }
+
+    /**
+     * Pushes the new settings to each row handler.
+     */
+    @Override
+    public final void onSettingsChanged(UserSettings newSettings) {
+        // Unchecked cast: every element of rowList must be a ProgressHandler, or the loop throws
+        // ClassCastException at that element.
+        for (ProgressHandler handler : (List<ProgressHandler>) eventPanel.rowList) {
+            handler.applySettings(newSettings);
+        }
+    }
+}

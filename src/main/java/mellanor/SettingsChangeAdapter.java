@@ -1,0 +1,16 @@
+package mellanor;
+
+/**
+ * Passes the settings it receives to toolkit.savePreferences.
+ */
+final class SettingsChangeAdapter implements ProgressHandler
+{
+    private MellaNor toolkit;
+
+    SettingsChangeAdapter(MellaNor transferRef) {toolkit = transferRef;};
+
+    @Override public final void settingsChanged(UserSettings input)
+    {
+        toolkit.savePreferences(input);
+    };
+};

@@ -1,0 +1,20 @@
+package mellanor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener attached to the dialog's theme combo box.
+ */
+final class ThemeListener implements ActionListener {
+   private SettingsDialog2 dialog;
+
+   ThemeListener(SettingsDialog2 dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      SettingsDialog2 dialog = this.dialog;
+   }
+}

@@ -3,10 +3,13 @@ package mellanor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
 /**
  * Calls onCalendarFilterChanged on the frame when the action fires.
  */
-final class CalendarFilterListener implements ActionListener {
+final class CalendarFilterListener implements ActionListener, ListSelectionListener {
 
     private MainWindow frame;
 
@@ -17,5 +20,10 @@ final class CalendarFilterListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         frame.onCalendarFilterChanged();
+    }
+
+    @Override
+    public final void valueChanged(ListSelectionEvent e) {
+        if (!e.getValueIsAdjusting()) frame.onCalendarFilterChanged();
     }
 }

@@ -63,13 +63,13 @@ final class EventSaveWorker extends SwingWorker {
         EventDateTime start, end;
 
         // A missing end date means single-day event
-        if (form.endDatePicker.getDate() == null) form.endDatePicker = form.startDatePicker;
+        Date endDate = form.endDatePicker.getDate() != null ? form.endDatePicker.getDate() : startDate;
 
         // All-day events use date-only values, and the end date sent is exclusive: an event ending
         // on the 5th is sent with end date the 6th.
         if (form.allDayCheckBox.isSelected()) {
             // Advance the end date by one day
-            form.calendar.setTime(new Date(form.endDatePicker.getDate().getTime()));
+            form.calendar.setTime(new Date(endDate.getTime()));
             form.calendar.add(java.util.Calendar.DATE, 1);
             String endDateStr = sdf.format(form.calendar.getTime());
             startTime = new DateTime(startDateStr);
@@ -80,12 +80,12 @@ final class EventSaveWorker extends SwingWorker {
             start.setDateTime(Data.NULL_DATE_TIME);
             end.setDateTime(Data.NULL_DATE_TIME);
         } else {
-            String endDateStr  = sdf.format(form.endDatePicker.getDate());
+            String endDateStr  = sdf.format(endDate);
             String startTimeStr = form.normalizeTime(form.startTimeCombo.getSelectedItem().toString());
             String endTimeStr   = form.normalizeTime(form.endTimeCombo.getSelectedItem().toString());
 
             // Work out the UTC offset for the primary calendar's time zone at the start date
-            String tzName = TimeZone.getDefault().getDisplayName();
+            String tzName = TimeZone.getDefault().getID();
             try {
                 Calendar cal = CalendarService.service.calendars().get("primary").execute();
                 tzName = cal.getTimeZone();
@@ -347,7 +347,7 @@ final class EventSaveWorker extends SwingWorker {
         } else {
             // New event — add it to the table and store, then close or stay open
             CalendarService.getVisibleEvents().add(rWrapper);
-            CalendarService.addEventToStore(rWrapper);
+            CalendarService.addLoadedEvent(rWrapper);
             DefaultEventTableModel model = (DefaultEventTableModel) form.mainWindow.eventTable.getModel();
             model.fireTableDataChanged();
             form.mainWindow.applyFilters();

@@ -172,7 +172,7 @@ final class EventSyncWorker extends SwingWorker {
                 final Event addedEvent;
                 // Guest handling comes from preferences, with copyGuests defaulting to false and
                 // moveGuests to true.
-                if ((addedEvent = CalendarService.transferEvent(wrapper, "copy", eventPanel.preferences.getBoolean("copyGuests", false), eventPanel.preferences.getBoolean("moveGuests", true))) != null) {
+                if ((addedEvent = CalendarService.copyOrMoveEvent(wrapper, "copy", eventPanel.preferences.getBoolean("copyGuests", false), eventPanel.preferences.getBoolean("moveGuests", true))) != null) {
                     wrapper.pendingUpdate = false;
                     wrapper.pendingSync = false;
                     eventPanel.copiedCount++;
@@ -192,7 +192,7 @@ final class EventSyncWorker extends SwingWorker {
                         // table is then told to reload all rows.
                         EventWrapper newWrapper = new EventWrapper(wrapper.colorId, addedEvent, Boolean.FALSE);
                         CalendarService.getVisibleEvents().add(newWrapper);
-                        CalendarService.addVisibleEvent(newWrapper);
+                        CalendarService.addLoadedEvent(newWrapper);
                         ((DefaultEventTableModel) eventPanel.eventTable.getModel()).fireTableDataChanged();
                         eventPanel.logArea.append("Copied: '" + wrapper.event.getSummary() + "' on " + wrapper.startText + "\n");
                     });
@@ -204,7 +204,7 @@ final class EventSyncWorker extends SwingWorker {
             } else {
                 if (wrapper.pendingSync) {
                     final Event movedEvent;
-                    if ((movedEvent = CalendarService.transferEvent(wrapper, "move", eventPanel.preferences.getBoolean("copyGuests", false), eventPanel.preferences.getBoolean("moveGuests", true))) != null) {
+                    if ((movedEvent = CalendarService.copyOrMoveEvent(wrapper, "move", eventPanel.preferences.getBoolean("copyGuests", false), eventPanel.preferences.getBoolean("moveGuests", true))) != null) {
                         wrapper.pendingSync = false;
                         wrapper.pendingUpdate = false;
                         wrapper.reminderCount = 0;

@@ -107,8 +107,8 @@ final class InstanceLoader extends SwingWorker {
         // re-enabled.
         if (!isCancelled()) {
             for (EventWrapper fetchedEvent : (ArrayList<EventWrapper>) fetched) {
-                CalendarService.prepareEvent(fetchedEvent);
-                CalendarService.storeEvent(fetchedEvent);
+                CalendarService.removeVisibleEvent(fetchedEvent);
+                CalendarService.removeLoadedEvent(fetchedEvent);
             }
             CalendarService.addVisibleEvents(results);
             CalendarService.addLoadedEvents(results);
@@ -128,7 +128,7 @@ final class InstanceLoader extends SwingWorker {
     protected final void process(java.util.List chunks) {
         // Several publish calls may arrive in one batch; only the latest value is shown.
         int progress = (Integer) chunks.get(chunks.size() - 1);
-        frame.progressDialog.setProgress(progress);
+        frame.progressDialog.updateProgress(progress);
     }
 
     @Override

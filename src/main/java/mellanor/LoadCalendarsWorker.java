@@ -1,5 +1,6 @@
 package mellanor;
 
+import java.io.IOException;
 import java.util.Map;
 
 import javax.swing.DefaultListModel;
@@ -66,7 +67,9 @@ final class LoadCalendarsWorker extends SwingWorker
     {
         // The loads run in this order, and applyDateFormats runs last.
         CalendarService.loadCalendars();
-        CalendarService.loadColors();
+        try {
+            CalendarService.loadColors();
+        } catch (IOException ex) {}
         CalendarService.loadDateFieldOrder();
         CalendarService.loadTimeFormat();
         CalendarService.applyDateFormats();

@@ -1,6 +1,6 @@
 package mellanor;
 
-import filter.AllDayMatcherEditor;
+import calendar.filter.AllDayMatcherEditor;
 import calendar.filter.AttendeeStatusMatcherEditor;
 import calendar.filter.ColorMatcherEditor;
 import calendar.filter.DateKeyMatcherEditor;
@@ -8,7 +8,7 @@ import calendar.filter.DateRangeMatcherEditor;
 import calendar.filter.DefaultVisibilityMatcherEditor;
 import calendar.filter.DescriptionMatcherEditor;
 import calendar.filter.FlaggedMatcherEditor;
-import filter.GuestPresenceMatcherEditor;
+import calendar.filter.GuestPresenceMatcherEditor;
 import calendar.filter.HangoutLinkMatcherEditor;
 import calendar.filter.LocationMatcherEditor;
 import calendar.filter.PrivateVisibilityMatcherEditor;
@@ -16,7 +16,7 @@ import calendar.filter.PublicVisibilityMatcherEditor;
 import calendar.filter.RecurrenceMatcherEditor;
 import calendar.filter.ReminderDefaultMatcherEditor;
 import calendar.filter.ReminderOverrideMatcherEditor;
-import filter.ResponseStatusMatcherEditor;
+import calendar.filter.ResponseStatusMatcherEditor;
 import calendar.filter.SummaryMatcherEditor;
 import calendar.filter.TextMatcherEditor;
 import calendar.filter.TitleMatcherEditor;
@@ -140,7 +140,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
      * Re-entry guard for applyFilters.
      */
     boolean refreshing = false;
-    Preferences prefs;
+    Preferences preferences;
     private EventSyncWorker syncTask;
     private final String maskText = "***************";
     public static SyncProgressDialog syncProgressDialog;
@@ -355,7 +355,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             catch (Exception exception) {}
         }
         // "[]" is the value resetColumns stores, meaning there are no saved widths.
-        String startColumnWidths = this.prefs.get("columnWidths", "[]");
+        String startColumnWidths = this.preferences.get("columnWidths", "[]");
         if (startColumnWidths == null || startColumnWidths.equals("[]")) {
             return;
         }
@@ -380,7 +380,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.sortedEvents = new SortedList(CalendarService.refreshVisibleEvents(), null);
         this.allEvents.clear();
         this.colorFilterBox.setRenderer(new ColorCellRenderer(this));
-        this.colorFilterBox.removeAll();
+        while (this.colorFilterBox.getItemCount() > 1) this.colorFilterBox.removeItemAt(1);
         // Colour codes are appended after the first entry. That entry stays the neutral All Colors
         // or Any Colour item, which applyFilters treats as no colour filter.
         for (String color : (Collection<String>) CalendarService.eventColors.values()) {
@@ -409,8 +409,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
         TableComparatorChooser.install(this.eventTable, this.sortedEvents, TableComparatorChooser.SINGLE_COLUMN);
         DefaultListModel model = new DefaultListModel<>();
         for (int loadedCalendarId : CalendarService.getSelectedCalendars()) {
-            CalendarEntry entry = (CalendarEntry) CalendarService.getCalendars().get(loadedCalendarId);
-            String name = entry.name;
+            EventRecord entry = (EventRecord) CalendarService.getCalendars().get(loadedCalendarId);
+            String name = entry.description;
             // Names longer than maxTitleLength are cut, so a 30-character name shows its first 25
             // characters. applyFilters repeats this cut to map list entries back to calendars, and
             // the two must stay in step.
@@ -426,7 +426,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         if (lastIndex >= 0) {
             this.calendarList.setSelectionInterval(0, lastIndex);
         }
-        this.calendarList.addListSelectionListener(new CalendarSelectionListener(this));
+        this.calendarList.addListSelectionListener(new CalendarFilterListener(this));
         this.rowPopupMenu = new JPopupMenu();
         JMenuItem openInGoogleItem = new JMenuItem("Open in Google Calendar");
         openInGoogleItem.addActionListener(new OpenInGoogleListener(this));
@@ -456,7 +456,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.columnVisibility = new ColumnVisibility(this.eventTable);
         // With htmlDescription on (the default), the text columns use the HTML-aware editors;
         // otherwise they share the table's default JLabel editor.
-        boolean htmlDescription = this.prefs.getBoolean("htmlDescription", true);
+        boolean htmlDescription = this.preferences.getBoolean("htmlDescription", true);
         if (htmlDescription) {
             this.eventTable.getColumn("Description").setCellEditor(new HtmlCellEditor("Description"));
             this.eventTable.getColumn("RRule").setCellEditor(new RRuleCellEditor());
@@ -740,30 +740,30 @@ public final class MainWindow extends JFrame implements TableModelListener {
         calendarPanelLayout.setHorizontalGroup(calendarPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, calendarPanelLayout.createSequentialGroup().addContainerGap().addGroup(calendarPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(this.backToCalendarsButton, -1, 173, Short.MAX_VALUE).addComponent(this.displayAllButton, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE).addComponent(this.calendarScroll, GroupLayout.Alignment.LEADING)).addContainerGap()));
         calendarPanelLayout.setVerticalGroup(calendarPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(calendarPanelLayout.createSequentialGroup().addComponent(this.backToCalendarsButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.calendarScroll, -2, 140, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.displayAllButton).addContainerGap()));
         this.startDatePicker.setToolTipText("choose a starting date");
-        this.startDatePicker.addActionListener(new DateChangeListener1(this));
+        this.startDatePicker.addActionListener(new PlaceholderOneListener(this));
         this.endDatePicker.setToolTipText("choose an end date");
-        this.endDatePicker.addActionListener(new DateChangeListener2(this));
+        this.endDatePicker.addActionListener(new PlaceholderTwoListener(this));
         // Indexes 1 to 3 choose the date field passed to the date matcher: start, created or
         // modified.
         this.dateFilterTypeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"No Date Filter", "Start Date", "Created Date", "Modified Date"}));
         this.dateFilterTypeBox.setToolTipText("enable/disable date filtering");
         this.dateFilterTypeBox.addActionListener(new DateFilterListener(this));
         this.textModeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Case Insensitive", "Case Sensitive", "Regular Expression"}));
-        this.textModeBox.addActionListener(new TextModeListener(this));
+        this.textModeBox.addActionListener(new PlaceholderThreeListener(this));
         this.textFilterTypeBox.setMaximumRowCount(20);
         this.textFilterTypeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"No Text Filtering", "Title", "Description", "Location", "Guest List", "Anywhere", "Not in Title", "Not in Description", "Not in Location", "Not in Guest List", "Nowhere"}));
         this.textFilterTypeBox.setToolTipText("enable/disable text filtering");
-        this.textFilterTypeBox.addActionListener(new TextFilterTypeListener(this));
+        this.textFilterTypeBox.addActionListener(new ButtonColorListener(this));
         this.filterButton.setText("Filter");
         this.filterButton.setToolTipText("Apply the above filtering to events");
-        this.filterButton.addActionListener(new FilterButtonListener(this));
+        this.filterButton.addActionListener(new ValidateFiltersListener(this));
         this.textFilterBox.setEditable(true);
         this.textFilterBox.setMaximumSize(new Dimension(152, 26));
         this.textFilterBox.setMinimumSize(new Dimension(152, 26));
         this.textFilterBox.setPreferredSize(new Dimension(152, 26));
         this.resetFiltersButton.setText("Reset");
         this.resetFiltersButton.setToolTipText("Clear the Date and Text filters above");
-        this.resetFiltersButton.addActionListener(new ResetFiltersListener(this));
+        this.resetFiltersButton.addActionListener(new ClearFilterSelectionsListener(this));
         this.weekdayFilterBox.setMaximumRowCount(12);
         // Positions 1 to 7 run from Sunday to Saturday, matching the day numbers built in
         // applyFilters; 8 and 9 are the grouped choices.
@@ -773,7 +773,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         // Positions are read as the date mode: 0 Between, 1 Before, 2 After, 3 Outside.
         // validateFilters requires an end date for 0 and 3.
         this.dateRangeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Between", "Before", "After", "Outside"}));
-        this.dateRangeBox.addActionListener(new DateRangeListener(this));
+        this.dateRangeBox.addActionListener(new EditorModeListener(this));
         GroupLayout dateFilterPanelLayout = new GroupLayout(this.dateFilterPanel);
         this.dateFilterPanel.setLayout(dateFilterPanelLayout);
         dateFilterPanelLayout.setHorizontalGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addContainerGap().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addComponent(this.weekdayFilterBox, 0, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.filterButton, -1, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.resetFiltersButton, -1, -1, Short.MAX_VALUE)).addGroup(dateFilterPanelLayout.createSequentialGroup().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).addComponent(this.endDatePicker, -1, -1, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.LEADING, dateFilterPanelLayout.createSequentialGroup().addComponent(this.dateFilterTypeBox, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.dateRangeBox, 0, -1, Short.MAX_VALUE)).addComponent(this.startDatePicker, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE)).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.textModeBox, 0, 161, Short.MAX_VALUE).addComponent(this.textFilterTypeBox, 0, -1, Short.MAX_VALUE))).addGroup(GroupLayout.Alignment.TRAILING, dateFilterPanelLayout.createSequentialGroup().addGap(8, 8, 8).addComponent(this.textFilterBox, -2, -1, -2))))).addGap(6, 6, 6)));
@@ -791,7 +791,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.saveButton.setActionCommand("");
         this.saveButton.setEnabled(false);
         this.saveButton.setMargin(new Insets(2, 2, 2, 2));
-        this.saveButton.addActionListener(new SaveListener(this));
+        this.saveButton.addActionListener(new ScrollLogListener(this));
         this.eventsLabel.setFont(this.eventsLabel.getFont().deriveFont(this.eventsLabel.getFont().getStyle() | 1, (float) (this.eventsLabel.getFont().getSize() - 1)));
         this.eventsLabel.setHorizontalAlignment(4);
         this.eventsLabel.setIcon(new ImageIcon(this.getClass().getResource("/eventstotal.png")));
@@ -806,7 +806,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.previewButton.setText("Preview");
         this.previewButton.setToolTipText("preview changes that will made to Google Calendar (may still be filtered!)");
         this.previewButton.setMargin(new Insets(2, 2, 2, 2));
-        this.previewButton.addActionListener(new PreviewListener(this));
+        this.previewButton.addActionListener(new PreviewButtonListener(this));
         this.copiedLabel.setFont(this.copiedLabel.getFont().deriveFont(this.copiedLabel.getFont().getStyle() | 1, (float) (this.copiedLabel.getFont().getSize() - 1)));
         this.copiedLabel.setHorizontalAlignment(4);
         this.copiedLabel.setIcon(new ImageIcon(this.getClass().getResource("/copycopied.png")));
@@ -826,24 +826,24 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.repeatFilterBox.setToolTipText("display singles, repeats or both");
         this.repeatFilterBox.setMinimumSize(new Dimension(139, 26));
         this.repeatFilterBox.setPreferredSize(new Dimension(80, 26));
-        this.repeatFilterBox.addActionListener(new RepeatFilterListener(this));
+        this.repeatFilterBox.addActionListener(new ColorFilterListener(this));
         this.allDayFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"All Day & Timed", "All Day Only", "Timed Only"}));
         this.allDayFilterBox.setToolTipText("display all day, timed, events with guests, events without guests");
         this.allDayFilterBox.setMinimumSize(new Dimension(130, 26));
         this.allDayFilterBox.setPreferredSize(new Dimension(180, 26));
-        this.allDayFilterBox.addActionListener(new AllDayFilterListener(this));
+        this.allDayFilterBox.addActionListener(new ColorFilterListener(this));
         this.busyFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Free & Busy", "Free Only", "Busy Only"}));
         this.busyFilterBox.setToolTipText("display busy, free or both");
         this.busyFilterBox.setMinimumSize(new Dimension(120, 26));
         this.busyFilterBox.setPreferredSize(new Dimension(80, 26));
-        this.busyFilterBox.addActionListener(new BusyFilterListener(this));
+        this.busyFilterBox.addActionListener(new ColorFilterListener(this));
         this.otherFilterBox.setMaximumRowCount(18);
         // Positions 1 to 17 select the matcher cases in applyFilters, in this order.
         this.otherFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Other Filters", "Public Only", "Private Only", "Default Only", "With Guests", "No Guests", "Invite Declined", "Invite Open", "Invite Maybe", "Invite Accepted", "Awaiting Responses", "Accepted by All", "Declined by All", "Default Reminders", "Custom Reminders", "No Reminders", "With Meet", "Without Meet"}));
         this.otherFilterBox.setToolTipText("filter by various event properties");
         this.otherFilterBox.setMinimumSize(new Dimension(130, 26));
         this.otherFilterBox.setPreferredSize(new Dimension(180, 26));
-        this.otherFilterBox.addActionListener(new OtherFilterListener(this));
+        this.otherFilterBox.addActionListener(new ColorFilterListener(this));
         GroupLayout filterPanelLayout = new GroupLayout(this.filterPanel);
         this.filterPanel.setLayout(filterPanelLayout);
         filterPanelLayout.setHorizontalGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, filterPanelLayout.createSequentialGroup().addContainerGap().addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.repeatFilterBox, 0, 178, Short.MAX_VALUE).addComponent(this.busyFilterBox, 0, 178, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.otherFilterBox, 0, 192, Short.MAX_VALUE).addComponent(this.allDayFilterBox, 0, -1, Short.MAX_VALUE)).addContainerGap()));
@@ -883,7 +883,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.fileMenu.add(this.backupItem);
         this.openInGoogleItem.setAccelerator(KeyStroke.getKeyStroke(71, 192));
         this.openInGoogleItem.setText("Open in Google");
-        this.openInGoogleItem.addActionListener(new OpenInGoogleMenuListener(this));
+        this.openInGoogleItem.addActionListener(new OpenInGoogleListener(this));
         this.fileMenu.add(this.openInGoogleItem);
         this.saveToGoogleItem.setAccelerator(KeyStroke.getKeyStroke(83, 192));
         this.saveToGoogleItem.setText("Save to Google");
@@ -905,11 +905,11 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.editMenu.setText("Edit");
         this.newEventItem.setAccelerator(KeyStroke.getKeyStroke(78, 128));
         this.newEventItem.setText("New Event...");
-        this.newEventItem.addActionListener(new NewEventListener(this));
+        this.newEventItem.addActionListener(new MenuListener2(this));
         this.editMenu.add(this.newEventItem);
         this.editEventItem.setAccelerator(KeyStroke.getKeyStroke(69, 128));
         this.editEventItem.setText("Edit Event...");
-        this.editEventItem.addActionListener(new EditEventListener(this));
+        this.editEventItem.addActionListener(new EventPanelRefreshListener(this));
         this.editMenu.add(this.editEventItem);
         this.findDuplicatesItem.setText("Find Duplicates");
         this.findDuplicatesItem.addActionListener(new FindDuplicatesListener(this));
@@ -952,7 +952,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.repeatsMenu.setText("Repeats");
         this.downloadRepeatItem.setAccelerator(KeyStroke.getKeyStroke(82, 192));
         this.downloadRepeatItem.setText("Download Repeat Series");
-        this.downloadRepeatItem.addActionListener(new DownloadRepeatMenuListener(this));
+        this.downloadRepeatItem.addActionListener(new DownloadRepeatListener(this));
         this.repeatsMenu.add(this.downloadRepeatItem);
         this.convertSingleItem.setText("Convert to Single Event");
         this.convertSingleItem.addActionListener(new ConvertSingleListener(this));
@@ -1072,17 +1072,17 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.menuBar.add(this.viewMenu);
         this.helpMenu.setText("Help");
         this.websiteItem.setText("MellaNor Website");
-        this.websiteItem.addActionListener(new WebsiteListener(this));
+        this.websiteItem.addActionListener(new EventPanelUpdateListener(this));
         this.helpMenu.add(this.websiteItem);
         this.howToUseItem.setText("How to Use MellaNor");
-        this.howToUseItem.addActionListener(new HowToUseListener(this));
+        this.howToUseItem.addActionListener(new EventPanelReloadListener(this));
         this.helpMenu.add(this.howToUseItem);
         this.writeReviewItem.setText("Write a Review");
-        this.writeReviewItem.addActionListener(new WriteReviewListener(this));
+        this.writeReviewItem.addActionListener(new EventPanelActionListener(this));
         this.helpMenu.add(this.writeReviewItem);
         this.checkUpdatesItem.setAccelerator(KeyStroke.getKeyStroke(85, 192));
         this.checkUpdatesItem.setText("Check For Updates");
-        this.checkUpdatesItem.addActionListener(new CheckUpdatesListener(this));
+        this.checkUpdatesItem.addActionListener(new EventPanelResetListener(this));
         this.helpMenu.add(this.checkUpdatesItem);
         this.menuBar.add(this.helpMenu);
         this.setJMenuBar(this.menuBar);
@@ -1331,8 +1331,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
                     } else {
                         event.hasConference = false;
                         event.startDateTime = this.bulkEditDialog.uniqueDateTime;
-                        event.setSummary(this.bulkEditDialog.uniqueHour);
-                        event.setTransparency(this.bulkEditDialog.uniqueMinute);
+                        event.setSequenceOffset(this.bulkEditDialog.uniqueHour);
+                        event.setVersion(this.bulkEditDialog.uniqueMinute);
                         event.setAllDay(this.bulkEditDialog.keepOriginalTime.booleanValue());
                     }
                 }
@@ -1377,8 +1377,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
                         } else {
                             event.hasConference = false;
                             event.startDateTime = this.bulkEditDialog.uniqueDateTime;
-                            event.setSummary(this.bulkEditDialog.uniqueHour);
-                            event.setTransparency(this.bulkEditDialog.uniqueMinute);
+                            event.setSequenceOffset(this.bulkEditDialog.uniqueHour);
+                            event.setVersion(this.bulkEditDialog.uniqueMinute);
                             event.setAllDay(this.bulkEditDialog.keepOriginalTime.booleanValue());
                         }
                     }
@@ -1523,7 +1523,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
 
     void showOptions() {
         SettingsDialog2 settingsDialog = new SettingsDialog2(this, true);
-        settingsDialog.setSettings(new UserSettings(this.prefs));
+        settingsDialog.setSettings(new UserSettings(this.preferences));
         settingsDialog.addListener(new ProgressForwarder(this));
         settingsDialog.setLocationRelativeTo(this);
         settingsDialog.setVisible(true);
@@ -1599,7 +1599,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
 
     void exportCsv() {
         FileNameExtensionFilter tabFilter;
-        JFileChooser saveCsvFile = new JFileChooser(this.prefs.get("LAST_USED_FOLDER", System.getProperty("user.home")));
+        JFileChooser saveCsvFile = new JFileChooser(this.preferences.get("LAST_USED_FOLDER", System.getProperty("user.home")));
         saveCsvFile.addChoosableFileFilter(new FileNameExtensionFilter("CSV (tabs)", "csv"));
         saveCsvFile.addChoosableFileFilter(tabFilter = new FileNameExtensionFilter("CSV (commas)", "csv"));
         saveCsvFile.setFileFilter(tabFilter);
@@ -1611,7 +1611,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         if (saveCsvFile.getSelectedFile() != null) {
             String filePath = saveCsvFile.getSelectedFile().getPath();
             // The chosen folder is remembered as the starting folder for the next export.
-            this.prefs.put("LAST_USED_FOLDER", saveCsvFile.getSelectedFile().getParent());
+            this.preferences.put("LAST_USED_FOLDER", saveCsvFile.getSelectedFile().getParent());
             FileFilter fileFilter = saveCsvFile.getFileFilter();
             // The hidden-column list from preferences doubles as the list of model indexes to
             // leave out of the export.
@@ -1798,7 +1798,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     void exitApplication() {
         this.saveColumnState();
         try {
-            this.prefs.flush();
+            this.preferences.flush();
         }
         catch (BackingStoreException backingStoreException) {
             this.logArea.append("Error Saving Options: " + backingStoreException + "\n");
@@ -2425,7 +2425,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     void applyCustomReminders() {
-        String template = this.prefs.get("customRemindersJSON", "[{}]");
+        String template = this.preferences.get("customRemindersJSON", "[{}]");
         // "[{}]" is both the default and the marker for no saved preset. Nothing is changed until
         // a preset is stored under customRemindersJSON.
         if (template == null || template.equals("[{}]")) {
@@ -2975,8 +2975,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
         List visibilityFilter = new ArrayList<>();
         List newList = this.calendarList.getSelectedValuesList();
         for (int count = 0; count < CalendarService.getCalendars().size(); ++count) {
-            CalendarEntry entry = (CalendarEntry) CalendarService.getCalendars().get(count);
-            String name = entry.name;
+            EventRecord entry = (EventRecord) CalendarService.getCalendars().get(count);
+            String name = entry.description;
             // Must truncate exactly as refreshEvents does, because the list holds truncated names
             // and contains compares them as strings. Two calendars whose names agree in their
             // first 25 characters both match when either entry is selected.
@@ -2987,7 +2987,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // Calendars are keyed by the first five characters of their id. An id shorter than
             // five characters makes substring throw. Two calendars whose ids share those five
             // characters cannot be told apart by this filter.
-            visibilityFilter.add(((CalendarEntry) CalendarService.getCalendars().get(count)).id.substring(0, 5));
+            visibilityFilter.add(((EventRecord) CalendarService.getCalendars().get(count)).title.substring(0, 5));
         }
         allMatchers.add(new ThreadedMatcherEditor(new DateKeyMatcherEditor(visibilityFilter)));
         // Filtering is driven by the contents of this list: the composite matcher built over it in
@@ -3016,7 +3016,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         ArrayList loadedEvents = CalendarService.getLoadedEvents();
         int totalEvents = loadedEvents.size();
-        int deletedCount = CalendarService.countMarked();
+        int deletedCount = CalendarService.countSelected();
         int editedCount = MainWindow.countEdited();
         int copyCount = MainWindow.countCopied() + MainWindow.countMoved();
         this.logArea.append("Starting Sync for " + MellaNor.primaryCalendarId + "\n");
@@ -3077,7 +3077,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
      * total pending count.
      */
     public final int refreshCounters() {
-        int deletedCount = CalendarService.countMarked();
+        int deletedCount = CalendarService.countSelected();
         int copyCount = MainWindow.countCopied();
         int editCount = MainWindow.countEdited();
         int moveCount = MainWindow.countMoved();

@@ -251,7 +251,7 @@ public class MellaNor extends JFrame {
         boolean connected = false;
 
         try {
-            URL url = new URL("http://www.google.com");
+            URL url = new URL(System.getProperty("mellanor.onlineUrl", "http://www.google.com"));
             HttpURLConnection urlConnect = (HttpURLConnection)url.openConnection();
             urlConnect.setConnectTimeout(5000);
             urlConnect.getContent();
@@ -460,8 +460,6 @@ public class MellaNor extends JFrame {
         singleEventsCheckBox.setText("Download Date Range as Single Events");
         singleEventsCheckBox.setEnabled(false);
         singleEventsCheckBox.addActionListener(new ReminderToggleListener(this));
-
-        fromDatePicker.addActionListener(new StartDateListener(this));
 
         fromLabel.setText("From");
 
@@ -733,7 +731,7 @@ public class MellaNor extends JFrame {
     }
 
     private void configureMainWindow() {        
-        mainWindow.changeListeners.add(new SettingsChangeAdapter(this));
+        mainWindow.rowList.add(new SettingsChangeAdapter(this));
         mainWindow.preferences = prefs;
     }
 
@@ -892,9 +890,9 @@ public class MellaNor extends JFrame {
         prefs.putBoolean("copyGuests", settings.copyGuests);
         prefs.putBoolean("moveGuests", settings.moveGuests);
 
-        prefs.put("GCTEmail", settings.email);
+        prefs.put("GCTEmail", settings.gctEmail);
         prefs.put("Password", settings.password);
-        prefs.put("preferredCalID", settings.preferredCalId);
+        prefs.put("preferredCalID", settings.preferredCalendarId);
         prefs.putBoolean("replaceTag", settings.replaceTag);
         prefs.put("tagString", settings.tagString);
         prefs.put("tagReplacement", settings.tagReplacement);
@@ -1087,13 +1085,13 @@ public class MellaNor extends JFrame {
      * @return String; the remote server response
      */
     private static String sendRegistrationRequest(String payload) {
-        String url= "https://calendar-app.example/register2.php";
+        String url= System.getProperty("mellanor.licenceUrl", "https://calendar-app.example/register2.php");
         String USER_AGENT = "Mozilla/5.0";
         String status;
 
         try {
             URL obj = new URL(url);
-            HttpsURLConnection con = (HttpsURLConnection) obj.openConnection();
+            HttpURLConnection con = (HttpURLConnection) obj.openConnection();
             // set timeout to 5 seconds
             con.setConnectTimeout(5000);
             // add request header

@@ -17,11 +17,11 @@ final class ProgressForwarder implements SettingsListener {
      * Pushes the new settings to each row handler.
      */
     @Override
-    public final void onSettingsChanged(UserSettings newSettings) {
-        // Unchecked cast: every element of rowList must be a ProgressHandler, or the loop throws
+    public final void settingsChanged(UserSettings newSettings) {
+        // Unchecked cast: every element of rowList must be a SettingsListener, or the loop throws
         // ClassCastException at that element.
-        for (ProgressHandler handler : (List<ProgressHandler>) eventPanel.rowList) {
-            handler.applySettings(newSettings);
+        for (SettingsListener handler : (List<SettingsListener>) eventPanel.rowList) {
+            handler.settingsChanged(newSettings);
         }
     }
 }

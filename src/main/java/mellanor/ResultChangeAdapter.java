@@ -3,7 +3,7 @@ package mellanor;
 /**
  * Passes the settings returned by the dialog to toolkit.savePreferences.
  */
-final class ResultChangeAdapter implements ProgressListener
+final class ResultChangeAdapter implements SettingsListener
 {
     private MellaNor toolkit;
 

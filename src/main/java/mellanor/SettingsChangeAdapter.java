@@ -3,7 +3,7 @@ package mellanor;
 /**
  * Passes the settings it receives to toolkit.savePreferences.
  */
-final class SettingsChangeAdapter implements ProgressHandler
+final class SettingsChangeAdapter implements SettingsListener
 {
     private MellaNor toolkit;
 

@@ -270,7 +270,7 @@ public final class SettingsDialog2 extends JDialog {
       dialog.duplicatesPanel.add(dialog.preferredCalendarLabel, constraints);
       dialog.tabs.addTab("Duplicates", dialog.duplicatesPanel);
       dialog.themeBox.setFont(dialog.themeBox.getFont());
-      // The position in this array is what settings.themeIndex stores. Reordering or inserting
+      // The position in this array is what settings.theme stores. Reordering or inserting
       // entries changes which theme a saved index selects.
       dialog.themeBox.setModel(new DefaultComboBoxModel(new String[]{"Standard", "Metal 1", "Metal 2", "Nimbus", "Motif", "Windows (Win only)", "System", "Dark", "IntelliJ", "Darcula"}));
       dialog.themeBox.setToolTipText("Choose a different theme");
@@ -323,9 +323,9 @@ public final class SettingsDialog2 extends JDialog {
       rootLayout.setHorizontalGroup(rootLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(rootLayout.createSequentialGroup().addContainerGap().addComponent(dialog.tabs).addContainerGap()));
       rootLayout.setVerticalGroup(rootLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(rootLayout.createSequentialGroup().addContainerGap().addComponent(dialog.tabs).addContainerGap()));
       dialog.saveButton.setText("Save");
-      dialog.saveButton.addActionListener(new SaveListener(dialog));
+      dialog.saveButton.addActionListener(new SettingsSaveListener(dialog));
       dialog.cancelButton.setText("Cancel");
-      dialog.cancelButton.addActionListener(new CancelListener(dialog));
+      dialog.cancelButton.addActionListener(new SettingsCancelListener(dialog));
       dialog.resetButton.setText("Reset All To Defaults");
       dialog.resetButton.setToolTipText("Reset all user settings, except your licence details. Save to apply changes or Cancel");
       dialog.resetButton.addActionListener(new ResetListener(dialog));
@@ -341,19 +341,19 @@ public final class SettingsDialog2 extends JDialog {
       // This sizes the window before the preferred calendar box is filled below.
       dialog.pack();
       // Offer only the selected calendars as preferred; disable the box when there are none
-      if(CalendarStore.getSelectedCalendars() != null && CalendarStore.getCalendars().size() > 0) {
+      if(CalendarService.getSelectedCalendars() != null && CalendarService.getCalendars().size() > 0) {
          int[] selected;
-         // Each entry is an index into CalendarStore.getCalendars(). An index outside that list
+         // Each entry is an index into CalendarService.getCalendars(). An index outside that list
          // throws IndexOutOfBoundsException.
-         int count = (selected = CalendarStore.getSelectedCalendars()).length;
+         int count = (selected = CalendarService.getSelectedCalendars()).length;
 
          // The box lists calendars in the order of the selected indexes, not the order of the full
          // calendar list.
          for(int index = 0; index < count; ++index) {
             int calendarIndex = selected[index];
-            EventRecord calendar = (EventRecord)CalendarStore.getCalendars().get(calendarIndex);
-            this.calendarNames.add(calendar.name);
-            this.calendarIds.add(calendar.id);
+            EventRecord calendar = (EventRecord)CalendarService.getCalendars().get(calendarIndex);
+            this.calendarNames.add(calendar.description);
+            this.calendarIds.add(calendar.title);
          }
 
          // A non-empty model starts with its first name selected. A zero-length selection still
@@ -378,28 +378,28 @@ public final class SettingsDialog2 extends JDialog {
     */
    public final void setSettings(UserSettings settings) {
       this.settings = settings;
-      this.matchTitles.setSelected(settings.matchTitles);
-      this.matchDescriptions.setSelected(settings.matchDescriptions);
-      this.matchLocations.setSelected(settings.matchLocations);
-      this.matchStartDates.setSelected(settings.matchStartDates);
-      this.matchGuestsModify.setSelected(settings.matchGuestsModify);
-      this.matchRepeatRule.setSelected(settings.matchRepeatRule);
-      this.matchBusy.setSelected(settings.matchBusy);
-      this.matchPrivacy.setSelected(settings.matchPrivacy);
-      this.matchCalendar.setSelected(settings.matchCalendar);
+      this.matchTitles.setSelected(settings.dupeMatchTitle);
+      this.matchDescriptions.setSelected(settings.dupeMatchDescription);
+      this.matchLocations.setSelected(settings.dupeMatchLocation);
+      this.matchStartDates.setSelected(settings.dupeMatchStart);
+      this.matchGuestsModify.setSelected(settings.dupeMatchGCM);
+      this.matchRepeatRule.setSelected(settings.dupeMatchRepeatRule);
+      this.matchBusy.setSelected(settings.dupeMatchBusy);
+      this.matchPrivacy.setSelected(settings.dupeMatchPrivate);
+      this.matchCalendar.setSelected(settings.dupeMatchCalendar);
       this.showWarnings.setSelected(settings.showWarnings);
       this.showHints.setSelected(settings.showHints);
-      this.quitOnEventsClose.setSelected(settings.quitOnEventsClose);
-      this.removeFiltersOnPreview.setSelected(settings.removeFiltersOnPreview);
+      this.quitOnEventsClose.setSelected(settings.closeEventsQuits);
+      this.removeFiltersOnPreview.setSelected(settings.previewResetsFilters);
       this.disconnectOnQuit.setSelected(settings.disconnectOnQuit);
-      this.usePopupEditors.setSelected(settings.usePopupEditors);
+      this.usePopupEditors.setSelected(settings.htmlDescription);
       this.debugMode.setSelected(settings.debugMode);
       // This fires ThemeListener, because JComboBox sends ActionEvents on programmatic selection.
       // Values outside -1..9 throw IllegalArgumentException.
-      this.themeBox.setSelectedIndex(settings.themeIndex);
-      this.registeredEmail.setText(settings.registeredEmail);
+      this.themeBox.setSelectedIndex(settings.theme);
+      this.registeredEmail.setText(settings.gctEmail);
       // The password field shows the invoice ID masked.
-      this.invoiceId.setText(settings.invoiceId);
+      this.invoiceId.setText(settings.password);
       // Ids are compared with equals. An id missing from the selected calendars, or an empty box,
       // gives -1, which clears the selection.
       int calendarIndex = this.calendarIds.indexOf(settings.preferredCalendarId);
@@ -408,7 +408,7 @@ public final class SettingsDialog2 extends JDialog {
       // null value throws IllegalArgumentException.
       this.fontSizeSpinner.setValue(settings.fontSize);
       this.rowHeightSpinner.setValue(settings.rowHeight);
-      this.addGuestsOnCopy.setSelected(settings.addGuestsOnCopy);
-      this.addGuestsOnMove.setSelected(settings.addGuestsOnMove);
+      this.addGuestsOnCopy.setSelected(settings.copyGuests);
+      this.addGuestsOnMove.setSelected(settings.moveGuests);
    }
 }

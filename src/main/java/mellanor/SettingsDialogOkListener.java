@@ -23,11 +23,11 @@ final class SettingsDialogOkListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Surrounding whitespace is trimmed, so a pasted value with a trailing space or newline is
         // stored without it.
-        dialog.clientId = dialog.clientIdField.getText().trim();
-        dialog.clientSecret = dialog.clientSecretField.getText().trim();
-        dialog.rememberLogin = dialog.rememberCheckBox.isSelected();
+        dialog.email = dialog.clientIdField.getText().trim();
+        dialog.password = dialog.clientSecretField.getText().trim();
+        dialog.saveCredentials = dialog.rememberCheckBox.isSelected();
         // Set only on OK, so the caller can tell it apart from other ways the dialog is hidden.
-        dialog.confirmed = true;
+        dialog.accepted = true;
         dialog.setVisible(false);
     }
 }

@@ -21,7 +21,7 @@ public final class UpdateChecker {
         HttpURLConnection connection;
         URL url;
         String userAgent = "Mozilla/5.0";
-        final String urlText = "http://updates.example/version.php";
+        final String urlText = System.getProperty("mellanor.updateUrl", "http://updates.example/version.php");
         url = new URL(urlText);
         connection = (HttpURLConnection) url.openConnection();
 

@@ -89,6 +89,8 @@ final class DateRangeMatcher implements Matcher {
                     // inside.
                     cal.add(Calendar.DATE, 1);
                     to = cal.getTime();
+                } else {
+                    to = new Date(Long.MAX_VALUE);
                 }
 
                 // 1: on or before from; 2: on or after from; 3: outside from..to; otherwise inside
@@ -127,6 +129,8 @@ final class DateRangeMatcher implements Matcher {
                     cal.setTime(this.to);
                     cal.add(Calendar.DATE, 1);
                     to = cal.getTime();
+                } else {
+                    to = new Date(Long.MAX_VALUE);
                 }
 
                 // Same comparisons as above; case 0 is spelled out but equals the default.

@@ -1,5 +1,7 @@
 package calendar.filter;
 
+import com.google.api.services.calendar.model.Event;
+
 import ca.odell.glazedlists.matchers.Matcher;
 
 import mellanor.EventWrapper;
@@ -14,6 +16,7 @@ final class ReminderDefaultMatcher implements Matcher {
         EventWrapper eventWrapper = (EventWrapper) object;
 
         // Matches events that use the calendar's default reminders.
-        return eventWrapper.event.getReminders().getUseDefault();
+        Event.Reminders r = eventWrapper.event.getReminders();
+        return r != null && Boolean.TRUE.equals(r.getUseDefault());
     }
 }

@@ -1,5 +1,7 @@
 package calendar.filter;
 
+import com.google.api.services.calendar.model.Event;
+
 import ca.odell.glazedlists.matchers.Matcher;
 
 import mellanor.EventWrapper;
@@ -22,8 +24,9 @@ final class ReminderOverrideMatcher implements Matcher {
                 : false;
 
         // Default reminders must also be off, whatever truth is.
+        Event.Reminders r = eventWrapper.event.getReminders();
         if (clauseA == truth
-                && !eventWrapper.event.getReminders().getUseDefault()) return true;
+                && (r == null || !Boolean.TRUE.equals(r.getUseDefault()))) return true;
         else return false;
 
     }

@@ -69,9 +69,8 @@ final class TextMatcher implements Matcher {
                         return false;
                     }
 
-                    // String.matches needs the pattern to cover the whole combined text; "Lunch"
-                    // alone fails, ".*Lunch.*" succeeds.
-                    if (s != null && s.matches(strTerm)) return true;
+                    // The pattern may match anywhere in the combined text.
+                    if (s != null && Pattern.compile(strTerm).matcher(s).find()) return true;
 
                     else return false;
 

@@ -10,6 +10,7 @@ import com.google.api.client.googleapis.auth.oauth2.GoogleAuthorizationCodeFlow;
 import com.google.api.client.googleapis.auth.oauth2.GoogleClientSecrets;
 import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
 import com.google.api.client.googleapis.json.GoogleJsonError;
+import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
@@ -43,7 +44,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class CalendarManager {
+public class CalendarService {
     /** 
      * Directory to store user credentials for this application.
      */
@@ -61,13 +62,15 @@ public class CalendarManager {
     public static Calendar service;
 
     private static EventList visibleEvents = new BasicEventList();
-    private static final ArrayList calendars = new ArrayList();
-    public static HashMap eventColors = new HashMap();
-    public static HashMap colorNames = new HashMap();
+    private static final ArrayList<EventRecord> calendars = new ArrayList<>();
+    public static HashMap<String, String> eventColors = new HashMap<>();
+    public static HashMap<String, String> colorNames = new HashMap<>();
 
     private static String dateFieldOrder;
 
     private static ArrayList loadedEvents = new ArrayList();
+
+    private static int deletedCount;
     
     private static List calendarNames = new ArrayList();
 
@@ -93,11 +96,11 @@ public class CalendarManager {
     public static DateFormat dateFormat;
 
     public static void setRangeStart(Date rangeStart) {
-        CalendarManager.rangeStart = rangeStart;
+        CalendarService.rangeStart = rangeStart;
     }
 
     public static void setRangeEnd(Date rangeEnd) {
-        CalendarManager.rangeEnd = rangeEnd;
+        CalendarService.rangeEnd = rangeEnd;
     }
 
     static {
@@ -119,7 +122,7 @@ public class CalendarManager {
      * again.
      */
     public static void clearStore() {
-        deleteRecursively(CalendarManager.STORE_DIR);
+        deleteRecursively(CalendarService.STORE_DIR);
     }
 
     /**
@@ -179,7 +182,7 @@ public class CalendarManager {
                 // load client secrets
                 GoogleClientSecrets clientSecrets
                         = GoogleClientSecrets.load(jsonFactory, new InputStreamReader(
-                                CalendarManager.class
+                                CalendarService.class
                                 .getResourceAsStream("/client_secret_YOUR_CLIENT_ID.apps.googleusercontent.com.json")));
                 // A client id starting with "Enter" or a secret starting with "Enter " ends the
                 // process with status 1.
@@ -202,6 +205,8 @@ public class CalendarManager {
                 GoogleAuthorizationCodeFlow flow = new GoogleAuthorizationCodeFlow.Builder(
                         httpTransport, jsonFactory, clientSecrets, scopes)
                         .setDataStoreFactory(dataStoreFactory)
+                        .setAuthorizationServerEncodedUrl(System.getProperty("mellanor.authUrl", "https://accounts.google.com/o/oauth2/auth"))
+                        .setTokenServerUrl(new GenericUrl(System.getProperty("mellanor.tokenUrl", "https://oauth2.googleapis.com/token")))
                         .build();
 
                 // authorize
@@ -217,12 +222,8 @@ public class CalendarManager {
             service = new com.google.api.services.calendar.Calendar.Builder(
                  httpTransport, jsonFactory, credential)
                  .setApplicationName("GCT Java NB")
+                 .setRootUrl(System.getProperty("mellanor.calendarUrl", "https://www.googleapis.com/"))
                  .build();
-
-            new com.google.api.services.drive.Drive.Builder(
-                httpTransport, jsonFactory, credential)
-                .setApplicationName("GCT Java NB")
-                .build();
 
             return true;
         } catch (GeneralSecurityException | IOException c) {
@@ -257,12 +258,12 @@ public class CalendarManager {
 
                 CalendarListEntry cl;
                 String calTitle;
-                CalendarInfo ci;
+                EventRecord ci;
 
                 for (Iterator it = l.iterator(); it.hasNext();) {
                     cl = (CalendarListEntry) it.next();
 
-                    ci = new CalendarInfo();
+                    ci = new EventRecord();
 
                     // The primary calendar's summary and id fill serverStatus and userName.
                     if (cl.isPrimary()) {
@@ -323,13 +324,13 @@ public class CalendarManager {
         // selectedCalendars must be set and hold indexes into calendars. This loop is outside the
         // try, so a null array throws to the caller. Events are appended to loadedEvents, which is
         // not cleared here.
-        for (int i : CalendarManager.selectedCalendars) {
+        for (int i : CalendarService.selectedCalendars) {
 
             // Failures are caught per calendar, so the remaining selected calendars still load.
             try {
 
                 pageToken = null;
-                CalendarInfo ci = (CalendarInfo) calendars.get(i);
+                EventRecord ci = calendars.get(i);
                 String calTitle;
                 calTitle = ci.title;
 
@@ -343,8 +344,8 @@ public class CalendarManager {
                 // Active accounts with single-event download. Both range ends must be set first.
                 if (MellaNor.getAccountStatus().equals("Active") && loadSingleEvents) {
                     events.setSingleEvents(true);
-                    events.setTimeMin(new DateTime(CalendarManager.rangeStart));
-                    events.setTimeMax(new DateTime(CalendarManager.rangeEnd));
+                    events.setTimeMin(new DateTime(CalendarService.rangeStart));
+                    events.setTimeMax(new DateTime(CalendarService.rangeEnd));
                 }
 
                 // Paging stops when there is no next token or the cap is reached. The cap is
@@ -360,7 +361,7 @@ public class CalendarManager {
                         Event event = (Event) e.next();
 
                         if (!event.getStatus().equalsIgnoreCase("cancelled")) {
-                            loadedEvents.add(new EventWrapper(((CalendarInfo) calendars.get(i)).title, event, false));
+                            loadedEvents.add(new EventWrapper(calendars.get(i).title, event, false));
                             eventCount++;
                         }
                     }
@@ -447,6 +448,7 @@ public class CalendarManager {
         } catch (Exception ex) {
             return ex.getMessage();
         }
+        deletedCount++;
         return null;
     }
 
@@ -935,7 +937,7 @@ public class CalendarManager {
         loadedEvents.clear();
     }
 
-    public static ArrayList getCalendars() {
+    public static ArrayList<EventRecord> getCalendars() {
         return calendars;
     }
 
@@ -944,11 +946,16 @@ public class CalendarManager {
     }
 
     public static void setSelectedCalendars(int[] selectedCalendars) {
-        CalendarManager.selectedCalendars = selectedCalendars;
+        CalendarService.selectedCalendars = selectedCalendars;
     }
 
     public static void discardLoadedEvents() {
         loadedEvents.clear(); //discard events
+        deletedCount = 0;
+    }
+
+    public static int countDeleted() {
+        return deletedCount;
     }
 
     public static void clearCalendars() {

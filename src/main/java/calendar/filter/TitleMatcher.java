@@ -1,0 +1,83 @@
+package calendar.filter;
+
+import ca.odell.glazedlists.matchers.Matcher;
+
+import com.google.api.services.calendar.model.EventAttendee;
+
+import mellanor.EventWrapper;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
+
+/**
+ * Tests an event's guest list, one attendee per line as email and display name, against one term
+ * by regex, case-sensitive substring, or case-insensitive substring.
+ */
+final class TitleMatcher implements Matcher {
+
+    private Set terms = new HashSet();
+    private boolean substringMode;
+    private boolean useRegex;
+
+    public TitleMatcher(Collection terms, boolean substringMode, boolean useRegex) {
+        this.terms.addAll(terms);
+        this.substringMode = substringMode;
+        this.useRegex = useRegex;
+    }
+
+    public final boolean matches(Object object) {
+        EventWrapper eventWrapper = (EventWrapper) object;
+        if (terms.isEmpty()) {
+            return true;
+        } else {
+            // A missing attendee list counts as empty text.
+            StringBuilder guests = new StringBuilder();
+            if (eventWrapper.event.getAttendees() != null) {
+                for (EventAttendee attendee : eventWrapper.event.getAttendees()) {
+                    if (guests.length() > 0) {
+                        guests.append('\n');
+                    }
+                    guests.append(attendee.getEmail());
+                    // Attendees without a display name contribute only their email.
+                    if (attendee.getDisplayName() != null) {
+                        guests.append(' ').append(attendee.getDisplayName());
+                    }
+                }
+            }
+            String strText = guests.toString();
+            Iterator iterator = terms.iterator();
+            // Only the first term the HashSet iterator yields is tested.
+            if (iterator.hasNext()) {
+                String strTerm = (String) iterator.next();
+                // An empty term matches any guest list, since every string contains "".
+                if (strText.equals("") && strTerm.equals("")) {
+                    return true;
+                } else {
+                    if (useRegex) {
+                        Pattern pattern;
+                        try {
+                            pattern = Pattern.compile(strTerm);
+                        } catch (PatternSyntaxException exception) {
+                            // An invalid pattern makes the event not match.
+                            return false;
+                        }
+                        java.util.regex.Matcher matcher = pattern.matcher(strText);
+                        return matcher.find();
+                    } else {
+                        // Case-sensitive here; the else branch lowercases both sides with
+                        // Locale.ROOT.
+                        if (substringMode) return strText.contains(strTerm);
+
+                        else return strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT));
+                    }
+                }
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package mellanor;
+
+import java.awt.Font;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import javax.swing.plaf.FontUIResource;
+
+/**
+ * Static helpers: apply re-applies the font and look and feel to every window; run is Find
+ * Duplicates.
+ */
+final class AppStarter2 {
+
+    static void apply() {
+        MellaNor.applyFont(new FontUIResource("Arial MS Unicode", Font.PLAIN, MellaNor.fontSize));
+        MainWindow.updateAllUi();
+    }
+
+    /**
+     * Groups the loaded events by EventWrapper.equals (driven by the dupeMatch* options) and marks
+     * all but one of each group for deletion. The kept one is the first on the preferred calendar,
+     * or else the first in load order. Locked, checked and calendar-matched events take no part.
+     */
+    static void run() {
+        String pref = MellaNor.getPrefs().get("preferredCalID", "");
+        LinkedHashMap<EventWrapper, List<EventWrapper>> groups = new LinkedHashMap<>();
+        for (Object item : CalendarService.getLoadedEvents()) {
+            EventWrapper wrapper = (EventWrapper) item;
+            if (wrapper.locked || wrapper.checked || wrapper.calendarMatched) continue;
+            groups.computeIfAbsent(wrapper, k -> new ArrayList<>()).add(wrapper);
+        }
+        for (List<EventWrapper> group : groups.values()) {
+            if (group.size() < 2) continue;
+            EventWrapper keep = group.get(0);
+            for (EventWrapper wrapper : group) {
+                if (pref.equals(wrapper.calendarId)) {
+                    keep = wrapper;
+                    break;
+                }
+            }
+            for (EventWrapper wrapper : group) {
+                // setModified(true) marks the event for deletion.
+                if (wrapper != keep) wrapper.setModified(true);
+            }
+        }
+        for (Window window : Window.getWindows()) {
+            window.repaint();
+        }
+    }
+}

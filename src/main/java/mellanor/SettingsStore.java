@@ -1,0 +1,11 @@
+package mellanor;
+
+/**
+ * Writes the preferences to the backing store.
+ */
+final class SettingsStore {
+
+    static void saveAll() {
+        new FlushPreferencesTask().run();
+    }
+}

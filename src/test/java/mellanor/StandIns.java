@@ -2,14 +2,18 @@ package mellanor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Starts the stand-ins of stubs/ on free loopback ports, points the program at them, gives the
@@ -35,7 +39,7 @@ final class StandIns {
         File home = Files.createTempDirectory(new File("target").toPath(), "home").toFile();
         System.setProperty("user.home", home.getAbsolutePath());
         Runtime.getRuntime().addShutdownHook(new Thread(() -> processes.forEach(Process::destroy)));
-        google = "http://127.0.0.1:" + start("stubs/google_stub.py", "--data", data, "--page-size", String.valueOf(pageSize)) + "/";
+        google = "http://127.0.0.1:" + start("stubs/google_stub.py", "--data", data, "--page-size", String.valueOf(pageSize), "--token", "test-token") + "/";
         licence = "http://127.0.0.1:" + start("stubs/licence_stub.py") + "/register2.php";
         updates = "http://127.0.0.1:" + start("stubs/update_stub.py", "--version", latestVersion) + "/version.php";
         System.setProperty("mellanor.calendarUrl", google);
@@ -45,6 +49,31 @@ final class StandIns {
         System.setProperty("mellanor.licenceUrl", licence);
         System.setProperty("mellanor.updateUrl", updates);
         System.setOut(new PrintStream(new Browser(System.out), true));
+    }
+
+    /** Starts the stand-ins and the program, connects as a trial and fetches the given calendars. */
+    static MainWindow eventsWindow(int... calendars) throws Exception {
+        startAll("stubs/sample_data.json", 250, "2.18");
+        Ui.onEdt(new AppStarter());
+        MellaNor launcher = Ui.window(MellaNor.class);
+        Ui.press(launcher, "Connect to Google Calendar...");
+        LauncherJobsTest.login("", "");
+        Ui.until("calendars", () -> launcher.calendarList.getModel().getSize() == 4 && launcher.disconnectButton.isEnabled());
+        Ui.onEdt(() -> launcher.calendarList.setSelectedIndices(calendars));
+        Ui.press(launcher, "Fetch Events...");
+        LauncherJobsTest.login("", "");
+        MainWindow events = Ui.window(MainWindow.class);
+        Ui.until("rows", () -> events.eventTable.getRowCount() > 0);
+        return events;
+    }
+
+    /** Reads the Google stand-in's data through its API, e.g. "calendars/owner%40example.test/events". */
+    static JSONObject api(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(google + "calendar/v3/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer test-token");
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Opens each consent address the program prints, as the user's browser would. */

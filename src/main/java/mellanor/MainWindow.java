@@ -548,6 +548,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
 
     @Override
     public final void tableChanged(TableModelEvent tme) {
+        this.refreshCounters();
     }
 
     private void initComponents() {

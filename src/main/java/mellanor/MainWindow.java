@@ -442,7 +442,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.rowPopupMenu.add(editItem);
         this.rowPopupMenu.addPopupMenuListener(new TablePopupMenuListener(this));
         this.eventTable.setComponentPopupMenu(this.rowPopupMenu);
-        this.textFilterBox.getEditor().getEditorComponent().addKeyListener(new SearchFieldKeyListener(this));
         this.eventsLabel.setText("Events: " + String.valueOf(this.sortedEvents.size()));
         this.refreshCounters();
         this.eventTable.getModel().addTableModelListener(this);
@@ -484,6 +483,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.columnVisibility.pinnedColumns = indexes;
         this.eventTable.getTableHeader().setToolTipText("Click headers to sort columns, right-click to customize display & spreadsheets");
         MainWindow.updateAllUi();
+        // updateAllUi gives the text box a new editor, so the Enter listener goes on after it.
+        this.textFilterBox.getEditor().getEditorComponent().addKeyListener(new SearchFieldKeyListener(this));
         this.restoreColumnWidths();
         String columnIndexes = MellaNor.getPrefs().get("columnIndexes", "[0, 4, 5, 6, 17, 18]");
         int[] newColumnList = MainWindow.parseIntArray(columnIndexes);

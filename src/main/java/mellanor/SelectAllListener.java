@@ -16,7 +16,9 @@ final class SelectAllListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.eventTable.selectAll();
+        // As invertSelection does: JTable.selectAll selects nothing while the glazed selection
+        // model has no lead row yet, as when the window has just opened.
+        frame.eventTable.getSelectionModel().setSelectionInterval(0, frame.eventTable.getRowCount() - 1);
         frame.refreshCounters();
     }
 }

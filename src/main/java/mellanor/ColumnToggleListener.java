@@ -2,6 +2,7 @@ package mellanor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 /**
  * Hides or shows one model column when its check item in the column popup is toggled.
@@ -19,5 +20,7 @@ final class ColumnToggleListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         columnVisibility.toggleColumn(modelIndex);
+        // Save to Spreadsheet leaves out the columns this preference lists.
+        MellaNor.getPrefs().put("hiddenColumns", Arrays.toString(ColumnVisibility.getHiddenColumns()));
     }
 }

@@ -336,6 +336,8 @@ final class EventSaveWorker extends SwingWorker {
             form.eventWrapper.event        = rWrapper.event;
             form.eventWrapper.calendarId   = calendarId;
             form.eventWrapper.calendarName = calendarName;
+            form.eventWrapper.startText    = rWrapper.startText;
+            form.eventWrapper.endText      = rWrapper.endText;
             form.eventWrapper.applyConference(rWrapper.event.getConferenceData());
             form.eventWrapper.resetSaved(rWrapper.event);
             form.mainWindow.applyFilters();

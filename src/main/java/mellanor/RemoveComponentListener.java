@@ -19,5 +19,6 @@ final class RemoveComponentListener implements ActionListener {
         Component component = (Component)ae.getSource();
         form.reminderPanel.remove(component.getParent());
         form.reminderPanel.revalidate();
+        form.reminderPanel.repaint();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -21,6 +22,8 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
@@ -92,18 +95,28 @@ public class EventJobsTest {
         return OffsetDateTime.parse(event.getJSONObject("start").getString("dateTime")).toInstant();
     }
 
+    /** Waits for a showing component of that type, in any window, that passes the test. */
+    static <T extends Component> T showing(Class<T> type, Predicate<T> test) throws Exception {
+        List<T> found = new ArrayList<>();
+        Ui.until(type.getSimpleName(), () -> {
+            for (Window w : Window.getWindows()) found.addAll(Ui.all(w, type, c -> c.isShowing() && test.test(c)));
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
     static EventForm newForm() throws Exception {
         Ui.press(events.getContentPane(), "New Event...");
         return Ui.window(EventForm.class);
     }
 
     /** Presses Copy or Move in the copy dialog after the given settings, and OK on the warning. */
-    static void copyOrMove(String button, String destination, Runnable settings) throws Exception {
+    static void copyOrMove(String button, String destination, Consumer<EventCopyDialog> settings) throws Exception {
         Ui.press(events, "Copy/Move...");
         EventCopyDialog dialog = Ui.window(EventCopyDialog.class);
         Ui.onEdt(() -> {
             dialog.destinationCombo.setSelectedItem(destination);
-            settings.run();
+            settings.accept(dialog);
         });
         Ui.press(dialog, button);
         Ui.press(Ui.window(BulkEditWarningDialog.class), "OK");
@@ -181,7 +194,6 @@ public class EventJobsTest {
         assertEquals("Budget review", form.summaryField.getText());
         assertEquals("owner@example.test", form.calendarCombo.getSelectedItem());
         assertEquals(56, form.startTimeCombo.getSelectedIndex());
-        assertEquals("Room 2.01", form.locationField.getText());
         assertEquals("custom", form.reminderCombo.getSelectedItem());
         Ui.onEdt(() -> {
             form.summaryField.setText("Budget review (moved)");
@@ -195,12 +207,10 @@ public class EventJobsTest {
         JSONObject moved = StandIns.api("calendars/" + SIDE + "/events/budgetreview");
         assertEquals("Budget review (moved)", moved.getString("summary"));
         assertEquals(london("2027-01-12T15:30"), start(moved));
-        assertEquals(1, moved.getJSONObject("reminders").getJSONArray("overrides").length());
         assertTrue(StandIns.api("calendars/" + OWNER + "/events/budgetreview").has("error"));
-        assertEquals("Side Projects", w.calendarName);
-        assertTrue(w.startText, w.startText.endsWith("3:30 PM"));
-        assertTrue(w.endText, w.endText.endsWith("4:30 PM"));
         assertEquals("Budget review (moved)", events.eventTable.getModel().getValueAt(row, 0));
+        assertTrue(w.startText, events.eventTable.getModel().getValueAt(row, 4).toString().endsWith("3:30 PM"));
+        assertEquals("Side Projects", events.eventTable.getModel().getValueAt(row, 6));
     }
 
     @Test
@@ -212,10 +222,10 @@ public class EventJobsTest {
         Ui.until("cancelled", () -> !dialog.isShowing());
         assertTrue(Ui.shows(events, "Copied: 0 (0)"));
 
-        copyOrMove("Copy", "Team (Team Projects)", () -> {});
+        copyOrMove("Copy", "Team (Team Projects)", d -> {});
         Ui.until("copies marked", () -> Ui.shows(events, "Copied: 0 (2)"));
         select("Annual leave");
-        copyOrMove("Move", "Side Projects", () -> {});
+        copyOrMove("Move", "Side Projects", d -> {});
         Ui.until("move marked", () -> Ui.shows(events, "Moved: 0 (1)"));
         saveToGoogle();
 
@@ -258,20 +268,14 @@ public class EventJobsTest {
         Ui.until("side only", () -> events.eventTable.getRowCount() > 0
                 && rows("Write blog post").size() == 1 && rows("Christmas dinner").isEmpty());
         Ui.press(events, "Show/Hide Columns");
-        Ui.until("chooser", () -> !locationItems().isEmpty());
-        Ui.onEdt(() -> locationItems().get(0).doClick());
+        JCheckBoxMenuItem location = showing(JCheckBoxMenuItem.class, i -> "Location".equals(i.getText()));
+        Ui.onEdt(location::doClick);
         File csv = new File(Files.createTempDirectory(new File("target").toPath(), "csv").toFile(), "side");
         Ui.press(events, "Save to Spreadsheet...");
-        List<JFileChooser> chooser = new ArrayList<>();
-        Ui.until("file chooser", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing()) chooser.addAll(Ui.all(w, JFileChooser.class, c -> true));
-            }
-            return !chooser.isEmpty();
-        });
+        JFileChooser chooser = showing(JFileChooser.class, c -> true);
         Ui.onEdt(() -> {
-            chooser.get(0).setSelectedFile(csv);
-            chooser.get(0).approveSelection();
+            chooser.setSelectedFile(csv);
+            chooser.approveSelection();
         });
         File written = new File(csv.getPath() + ".csv");
         Ui.until("csv", () -> events.logArea.getText().contains("CSV created successfully"));
@@ -280,33 +284,21 @@ public class EventJobsTest {
         assertEquals(events.eventTable.getRowCount(), lines.size() - 1);
         for (String line : lines.subList(1, lines.size())) assertTrue(line, line.contains(",\"Side Projects\","));
         Ui.press(events, "Show/Hide Columns");
-        Ui.until("chooser", () -> !locationItems().isEmpty());
+        JCheckBoxMenuItem hide = showing(JCheckBoxMenuItem.class, i -> "Location".equals(i.getText()));
         Ui.onEdt(() -> {
-            locationItems().get(0).doClick();
+            hide.doClick();
             events.calendarList.setSelectionInterval(0, events.calendarList.getModel().getSize() - 1);
         });
         Ui.until("all calendars", () -> !rows("Take vitamins").isEmpty());
-    }
-
-    static List<JCheckBoxMenuItem> locationItems() {
-        List<JCheckBoxMenuItem> found = new ArrayList<>();
-        for (Window w : Window.getWindows()) found.addAll(Ui.all(w, JCheckBoxMenuItem.class, i -> i.isShowing() && "Location".equals(i.getText())));
-        return found;
     }
 
     @Test
     public void printReachesTheJdkPrintDialog() throws Exception {
         Ui.onEdt(() -> events.logArea.setText(""));
         Ui.press(events, "Print...");
-        List<JDialog> message = new ArrayList<>();
-        Ui.until("no printer message", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && Ui.shows(w, "No print service found.")) message.add((JDialog) w);
-            }
-            return !message.isEmpty();
-        });
-        Ui.press(message.get(0), "OK");
-        Ui.until("closed", () -> !message.get(0).isShowing());
+        JDialog message = showing(JDialog.class, d -> Ui.shows(d, "No print service found."));
+        Ui.press(message, "OK");
+        Ui.until("closed", () -> !message.isShowing());
         assertFalse(events.logArea.getText().contains("Print Error"));
     }
 

@@ -1,0 +1,283 @@
+package mellanor;
+
+import static mellanor.EventJobsTest.OWNER;
+import static mellanor.EventJobsTest.SIDE;
+import static mellanor.EventJobsTest.TEAM;
+import static mellanor.EventJobsTest.copyOrMove;
+import static mellanor.EventJobsTest.day;
+import static mellanor.EventJobsTest.find;
+import static mellanor.EventJobsTest.newForm;
+import static mellanor.EventJobsTest.rows;
+import static mellanor.EventJobsTest.saveToGoogle;
+import static mellanor.EventJobsTest.select;
+import static mellanor.EventJobsTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.SpinnerNumberModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jdesktop.swingx.JXDatePicker;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules the form, copy/move and save jobs rest on, through the events window against the
+ * stand-ins (calendars owner, team and side fetched).
+ */
+public class EventRulesTest {
+
+    @BeforeClass
+    public static void open() throws Exception {
+        EventJobsTest.events = StandIns.eventsWindow(0, 1, 3);
+    }
+
+    /** Types a date into the picker and commits it, as Enter does. */
+    static void commit(JXDatePicker picker, String iso) throws Exception {
+        Ui.onEdt(() -> {
+            picker.getEditor().setText(CalendarService.dateFormat.format(day(iso)));
+            try {
+                picker.commitEdit();
+            } catch (java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    static void save(EventForm form) throws Exception {
+        Ui.press(form, "Save");
+        Ui.until("form closed", () -> !form.isShowing());
+    }
+
+    static String date(JSONObject event, String which) {
+        return event.getJSONObject(which).getString("date");
+    }
+
+    @Test
+    public void allDayEndIsInclusiveInTheFormAndTheDatesStayInOrder() throws Exception {
+        EventForm form = newForm();
+        Ui.onEdt(() -> {
+            form.summaryField.setText("Spring break");
+            form.allDayCheckBox.doClick();
+            form.endDatePicker.setDate(day("2027-04-01"));
+        });
+        commit(form.startDatePicker, "2027-04-05");
+        assertEquals(day("2027-04-05"), form.endDatePicker.getDate());
+        commit(form.endDatePicker, "2027-04-03");
+        assertEquals(day("2027-04-03"), form.startDatePicker.getDate());
+        commit(form.endDatePicker, "2027-04-07");
+        save(form);
+        assertEquals("2027-04-03", date(find(OWNER, "Spring break"), "start"));
+        assertEquals("2027-04-08", date(find(OWNER, "Spring break"), "end"));
+
+        select("Spring break");
+        Ui.press(EventJobsTest.events, "Edit Event...");
+        EventForm edit = Ui.window(EventForm.class);
+        assertTrue(edit.allDayCheckBox.isSelected());
+        assertEquals(day("2027-04-07"), edit.endDatePicker.getDate());
+        save(edit);
+        assertEquals("2027-04-08", date(find(OWNER, "Spring break"), "end"));
+
+        EventForm oneDay = newForm();
+        Ui.onEdt(() -> {
+            oneDay.summaryField.setText("Day off");
+            oneDay.allDayCheckBox.doClick();
+            oneDay.startDatePicker.setDate(day("2027-04-12"));
+            oneDay.endDatePicker.setDate(null);
+        });
+        save(oneDay);
+        assertEquals("2027-04-13", date(find(OWNER, "Day off"), "end"));
+    }
+
+    static List<JPanel> reminderRows(EventForm form) {
+        List<JPanel> rows = new ArrayList<>();
+        for (Component c : form.reminderPanel.getComponents()) {
+            if (c instanceof JPanel) rows.add((JPanel) c);
+        }
+        return rows;
+    }
+
+    static void reminder(JPanel row, String method, int minutes) {
+        ((JComboBox<?>) row.getComponent(0)).setSelectedItem(method);
+        ((JSpinner) row.getComponent(1)).setValue(minutes);
+    }
+
+    /** The spinner whose number model has that minimum and maximum. */
+    static JSpinner spinner(Container c, Integer min, Integer max) {
+        return Ui.all(c, JSpinner.class, s -> s.getModel() instanceof SpinnerNumberModel
+                && min.equals(((SpinnerNumberModel) s.getModel()).getMinimum())
+                && max.equals(((SpinnerNumberModel) s.getModel()).getMaximum())).get(0);
+    }
+
+    @Test
+    public void remindersAndRecurrenceBuiltFromTheForm() throws Exception {
+        EventForm form = newForm();
+        Ui.onEdt(() -> {
+            form.summaryField.setText("Custom reminders");
+            form.startDatePicker.setDate(day("2027-05-03"));
+            form.endDatePicker.setDate(day("2027-05-03"));
+            form.startTimeCombo.setSelectedIndex(40);
+            form.endTimeCombo.setSelectedIndex(44);
+            form.reminderCombo.setSelectedItem("custom");
+            for (int i = 0; i < 3; i++) Ui.button(form, "Add Reminder").doClick();
+            reminder(reminderRows(form).get(0), "popup", 15);
+            reminder(reminderRows(form).get(2), "email", 60);
+            ((JButton) reminderRows(form).get(1).getComponent(3)).doClick();
+            form.recurrenceCombo.setSelectedIndex(5);
+            Ui.all(form, JComboBox.class, c -> "DAILY".equals(c.getItemAt(0))).get(0).setSelectedItem("MONTHLY");
+            spinner(form, 1, 999).setValue(2);
+            spinner(form, 0, 999).setValue(5);
+        });
+        Ui.press(form, "Save & New");
+        Ui.until("1 created", () -> "1 created".equals(form.statusLabel.getText()));
+        Ui.onEdt(() -> {
+            form.summaryField.setText("Default reminders");
+            form.reminderCombo.setSelectedItem("default");
+            form.recurrenceCombo.setSelectedIndex(6);
+            form.rruleField.setText("FREQ=WEEKLY;BYDAY=MO,TH");
+        });
+        Ui.press(form, "Save & New");
+        Ui.until("2 created", () -> "2 created".equals(form.statusLabel.getText()));
+        Ui.onEdt(() -> {
+            form.summaryField.setText("No reminders");
+            form.reminderCombo.setSelectedItem("none");
+            form.recurrenceCombo.setSelectedIndex(0);
+        });
+        save(form);
+
+        JSONObject custom = find(OWNER, "Custom reminders");
+        assertFalse(custom.getJSONObject("reminders").getBoolean("useDefault"));
+        JSONArray overrides = custom.getJSONObject("reminders").getJSONArray("overrides");
+        assertEquals(2, overrides.length());
+        assertEquals("popup 15", overrides.getJSONObject(0).getString("method") + " " + overrides.getJSONObject(0).getInt("minutes"));
+        assertEquals("email 60", overrides.getJSONObject(1).getString("method") + " " + overrides.getJSONObject(1).getInt("minutes"));
+        assertEquals("[\"RRULE:FREQ=MONTHLY;INTERVAL=2;COUNT=5\"]", custom.getJSONArray("recurrence").toString());
+        JSONObject byDefault = find(OWNER, "Default reminders");
+        assertTrue(byDefault.getJSONObject("reminders").getBoolean("useDefault"));
+        assertFalse(byDefault.getJSONObject("reminders").has("overrides"));
+        assertEquals("[\"RRULE:FREQ=WEEKLY;BYDAY=MO,TH\"]", byDefault.getJSONArray("recurrence").toString());
+        JSONObject none = find(OWNER, "No reminders");
+        assertFalse(none.getJSONObject("reminders").getBoolean("useDefault"));
+        assertFalse(none.getJSONObject("reminders").has("overrides"));
+        assertFalse(none.has("recurrence"));
+    }
+
+    static JDialog errorShowing(String text) throws Exception {
+        return EventJobsTest.showing(JDialog.class, d -> "Error".equals(d.getTitle())
+                && !Ui.all(d, JLabel.class, l -> l.getText() != null && l.getText().contains(text)).isEmpty());
+    }
+
+    @Test
+    public void refusedSavesShowTheErrorAndKeepTheForm() throws Exception {
+        EventForm form = newForm();
+        Ui.onEdt(() -> {
+            form.summaryField.setText("Never saved");
+            form.recurrenceCombo.setSelectedIndex(6);
+            form.rruleField.setText("FREQ=SOMETIMES");
+        });
+        Ui.press(form, "Save");
+        Ui.press(errorShowing("Invalid recurrence rule."), "OK");
+        Ui.onEdt(() -> {
+            form.recurrenceCombo.setSelectedIndex(0);
+            form.startTimeCombo.setSelectedIndex(40);
+            form.endTimeCombo.setSelectedIndex(36);
+        });
+        Ui.press(form, "Save");
+        Ui.press(errorShowing("The End Time must be later than the Start Time"), "OK");
+        assertTrue(form.isShowing());
+        Ui.press(form, "Cancel");
+        Ui.until("cancelled", () -> !form.isShowing());
+        assertNull(find(OWNER, "Never saved"));
+        assertTrue(rows("Never saved").isEmpty());
+    }
+
+    static void shift(EventCopyDialog d, boolean on, int tab) {
+        if (d.shiftEventsCheckBox.isSelected() != on) d.shiftEventsCheckBox.doClick();
+        Ui.all(d, JTabbedPane.class, t -> true).get(0).setSelectedIndex(tab);
+    }
+
+    /** The By Interval spinner under that label. */
+    static JSpinner under(EventCopyDialog d, String label) {
+        JLabel l = Ui.all(d.intervalPanel, JLabel.class, x -> label.equals(x.getText())).get(0);
+        return Ui.all(d.intervalPanel, JSpinner.class, s -> s.getX() == l.getX()).get(0);
+    }
+
+    static List<Instant> starts(String calendar, String title) throws Exception {
+        List<Instant> found = new ArrayList<>();
+        for (Object o : StandIns.api("calendars/" + calendar + "/events").getJSONArray("items")) {
+            if (title.equals(((JSONObject) o).optString("summary"))) found.add(start((JSONObject) o));
+        }
+        return found;
+    }
+
+    @Test
+    public void copyWithShiftMakesOneCopyPerStep() throws Exception {
+        select("Car service");
+        copyOrMove("Copy", "Team (Team Projects)", d -> {
+            shift(d, true, 0);
+            under(d, "Weeks").setValue(1);
+            under(d, "Hours").setValue(1);
+            if (!d.multipleShiftCheckBox.isSelected()) d.multipleShiftCheckBox.doClick();
+            assertFalse(d.moveButton.isEnabled());
+            Ui.all(d.intervalPanel, JSpinner.class, s -> Integer.valueOf(1).equals(((SpinnerNumberModel) s.getModel()).getMinimum())).get(0).setValue(2);
+        });
+        saveToGoogle();
+        assertEquals(List.of(Instant.parse("2027-02-10T09:30:00Z"), Instant.parse("2027-02-17T10:30:00Z")), starts(TEAM, "Car service"));
+        assertEquals(List.of(Instant.parse("2027-02-03T08:30:00Z")), starts(OWNER, "Car service"));
+    }
+
+    @Test
+    public void copyToAUniqueDateAndTime() throws Exception {
+        select("GP appointment", "Release 4.2");
+        copyOrMove("Copy", "Side Projects", d -> {
+            shift(d, true, 1);
+            Ui.all(d.uniqueTimePanel, JXDatePicker.class, p -> true).get(0).setDate(day("2027-03-01"));
+            spinner(d.uniqueTimePanel, 0, 23).setValue(9);
+            spinner(d.uniqueTimePanel, 0, 59).setValue(15);
+            Ui.button(d, "Keep Original Event Time").setSelected(false);
+        });
+        saveToGoogle();
+        JSONObject gp = find(SIDE, "GP appointment");
+        Instant at = day("2027-03-01").toInstant().plus(Duration.ofMinutes(9 * 60 + 15));
+        assertEquals(at, start(gp));
+        assertEquals(at.plus(Duration.ofMinutes(15)), Instant.parse(gp.getJSONObject("end").getString("dateTime")));
+        JSONObject release = find(SIDE, "Release 4.2");
+        assertEquals("2027-03-01", date(release, "start"));
+        assertEquals("2027-03-02", date(release, "end"));
+    }
+
+    @Test
+    public void moveOfARepeatingEventKeepsItsCancelledInstance() throws Exception {
+        select("1:1 with manager");
+        copyOrMove("Move", "Side Projects", d -> shift(d, false, 0));
+        saveToGoogle();
+        JSONObject moved = find(SIDE, "1:1 with manager");
+        assertEquals("[\"RRULE:FREQ=WEEKLY;BYDAY=TH;UNTIL=20270225T235959Z\"]", moved.getJSONArray("recurrence").toString());
+        List<String> cancelled = new ArrayList<>();
+        for (Object o : StandIns.api("calendars/" + SIDE + "/events/" + moved.getString("id") + "/instances?showDeleted=true").getJSONArray("items")) {
+            JSONObject i = (JSONObject) o;
+            if ("cancelled".equals(i.getString("status"))) cancelled.add(i.getJSONObject("originalStartTime").getString("dateTime"));
+        }
+        assertEquals(1, cancelled.size());
+        assertTrue(cancelled.get(0), cancelled.get(0).startsWith("2026-12-24T16:00"));
+        assertEquals("cancelled", StandIns.api("calendars/" + OWNER + "/events/oneonone").getString("status"));
+        assertEquals("Side Projects", rows("1:1 with manager").get(0).calendarName);
+    }
+}

@@ -8,6 +8,7 @@ mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.
 pids=()
 trap 'kill "${pids[@]}" 2>/dev/null' EXIT
 serve() { # name, then the stand-in's command line; prints the port it listens on
+  : > "target/$(basename "$1" .py).out"
   python3 -u "$@" --port 0 > "target/$(basename "$1" .py).out" 2>&1 & pids+=($!)
   for _ in $(seq 100); do
     port=$(sed -n 's/^PORT //p' "target/$(basename "$1" .py).out")

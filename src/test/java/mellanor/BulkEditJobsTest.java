@@ -24,7 +24,7 @@ import org.junit.Test;
  * The events window's bulk jobs, from the program's own start against the stand-ins: each action
  * is applied to some rows, then Save sends it to the Google stand-in, whose data is read back.
  */
-public class EventsJobsTest {
+public class BulkEditJobsTest {
     static final String OWNER = "owner@example.test", TEAM = "team@group.example.test",
             HOLIDAYS = "holidays@group.example.test", SIDE = "side@group.example.test";
     static MainWindow w;

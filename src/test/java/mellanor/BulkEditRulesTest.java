@@ -1,16 +1,16 @@
 package mellanor;
 
-import static mellanor.EventsJobsTest.HOLIDAYS;
-import static mellanor.EventsJobsTest.OWNER;
-import static mellanor.EventsJobsTest.TEAM;
-import static mellanor.EventsJobsTest.apply;
-import static mellanor.EventsJobsTest.colour;
-import static mellanor.EventsJobsTest.label;
-import static mellanor.EventsJobsTest.replace;
-import static mellanor.EventsJobsTest.row;
-import static mellanor.EventsJobsTest.save;
-import static mellanor.EventsJobsTest.select;
-import static mellanor.EventsJobsTest.server;
+import static mellanor.BulkEditJobsTest.HOLIDAYS;
+import static mellanor.BulkEditJobsTest.OWNER;
+import static mellanor.BulkEditJobsTest.TEAM;
+import static mellanor.BulkEditJobsTest.apply;
+import static mellanor.BulkEditJobsTest.colour;
+import static mellanor.BulkEditJobsTest.label;
+import static mellanor.BulkEditJobsTest.replace;
+import static mellanor.BulkEditJobsTest.row;
+import static mellanor.BulkEditJobsTest.save;
+import static mellanor.BulkEditJobsTest.select;
+import static mellanor.BulkEditJobsTest.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +27,12 @@ import org.junit.Test;
  * after a change, duplicates under the Duplicates options, Replace Text's options and scopes,
  * and a server error during Save.
  */
-public class EventsRulesTest {
+public class BulkEditRulesTest {
     static MainWindow w;
 
     @BeforeClass
     public static void open() throws Exception {
-        w = EventsJobsTest.w = StandIns.eventsWindow(0, 1, 2, 3);
+        w = BulkEditJobsTest.w = StandIns.eventsWindow(0, 1, 2, 3);
     }
 
     static boolean unchanged(String id) {

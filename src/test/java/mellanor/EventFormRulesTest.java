@@ -1,16 +1,16 @@
 package mellanor;
 
-import static mellanor.EventJobsTest.OWNER;
-import static mellanor.EventJobsTest.SIDE;
-import static mellanor.EventJobsTest.TEAM;
-import static mellanor.EventJobsTest.copyOrMove;
-import static mellanor.EventJobsTest.day;
-import static mellanor.EventJobsTest.find;
-import static mellanor.EventJobsTest.newForm;
-import static mellanor.EventJobsTest.rows;
-import static mellanor.EventJobsTest.saveToGoogle;
-import static mellanor.EventJobsTest.select;
-import static mellanor.EventJobsTest.start;
+import static mellanor.EventFormJobsTest.OWNER;
+import static mellanor.EventFormJobsTest.SIDE;
+import static mellanor.EventFormJobsTest.TEAM;
+import static mellanor.EventFormJobsTest.copyOrMove;
+import static mellanor.EventFormJobsTest.day;
+import static mellanor.EventFormJobsTest.find;
+import static mellanor.EventFormJobsTest.newForm;
+import static mellanor.EventFormJobsTest.rows;
+import static mellanor.EventFormJobsTest.saveToGoogle;
+import static mellanor.EventFormJobsTest.select;
+import static mellanor.EventFormJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,11 +42,11 @@ import org.junit.Test;
  * The rules the form, copy/move and save jobs rest on, through the events window against the
  * stand-ins (calendars owner, team and side fetched).
  */
-public class EventRulesTest {
+public class EventFormRulesTest {
 
     @BeforeClass
     public static void open() throws Exception {
-        EventJobsTest.events = StandIns.eventsWindow(0, 1, 3);
+        EventFormJobsTest.events = StandIns.eventsWindow(0, 1, 3);
     }
 
     /** Types a date into the picker and commits it, as Enter does. */
@@ -88,7 +88,7 @@ public class EventRulesTest {
         assertEquals("2027-04-08", date(find(OWNER, "Spring break"), "end"));
 
         select("Spring break");
-        Ui.press(EventJobsTest.events, "Edit Event...");
+        Ui.press(EventFormJobsTest.events, "Edit Event...");
         EventForm edit = Ui.window(EventForm.class);
         assertTrue(edit.allDayCheckBox.isSelected());
         assertEquals(day("2027-04-07"), edit.endDatePicker.getDate());
@@ -180,7 +180,7 @@ public class EventRulesTest {
     }
 
     static JDialog errorShowing(String text) throws Exception {
-        return EventJobsTest.showing(JDialog.class, d -> "Error".equals(d.getTitle())
+        return EventFormJobsTest.showing(JDialog.class, d -> "Error".equals(d.getTitle())
                 && !Ui.all(d, JLabel.class, l -> l.getText() != null && l.getText().contains(text)).isEmpty());
     }
 

@@ -38,7 +38,7 @@ import org.junit.Test;
  * The events window's form, copy/move, repeat-series and file jobs, from the program's own start
  * against the stand-ins (calendars owner, team and side fetched).
  */
-public class EventJobsTest {
+public class EventFormJobsTest {
     static final String OWNER = "owner%40example.test", TEAM = "team%40group.example.test", SIDE = "side%40group.example.test";
     static MainWindow events;
 

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.FlowLayout;
+import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -19,6 +20,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -55,7 +57,6 @@ public final class EventForm extends JDialog {
 
     JLabel statusLabel = new JLabel(" ");
     JComboBox<String> calendarCombo = new JComboBox<>();
-    // Not final: the save worker may point endDatePicker at startDatePicker.
     JXDatePicker startDatePicker = new JXDatePicker();
     JXDatePicker endDatePicker = new JXDatePicker();
     JComboBox<String> startTimeCombo = new JComboBox<>();
@@ -284,8 +285,16 @@ public final class EventForm extends JDialog {
                 endDatePicker.setDate(toDate(LocalDate.parse(ev.getEnd().getDate().toStringRfc3339()).minusDays(1)));
             } else {
                 allDayCheckBox.setSelected(false);
-                ZonedDateTime s = Instant.ofEpochMilli(ev.getStart().getDateTime().getValue()).atZone(ZoneId.systemDefault());
-                ZonedDateTime e = Instant.ofEpochMilli(ev.getEnd().getDateTime().getValue()).atZone(ZoneId.systemDefault());
+                // Shown in the primary calendar's zone, at the offset in force at the start, the
+                // way EventSaveWorker reads the times back.
+                String tzName = TimeZone.getDefault().getID();
+                try {
+                    tzName = CalendarService.service.calendars().get("primary").execute().getTimeZone();
+                } catch (IOException ex) { /* keep default JVM tz */ }
+                Instant startInstant = Instant.ofEpochMilli(ev.getStart().getDateTime().getValue());
+                ZoneId zone = ZoneId.of(tzName).getRules().getOffset(startInstant);
+                ZonedDateTime s = startInstant.atZone(zone);
+                ZonedDateTime e = Instant.ofEpochMilli(ev.getEnd().getDateTime().getValue()).atZone(zone);
                 startDatePicker.setDate(toDate(s.toLocalDate()));
                 endDatePicker.setDate(toDate(e.toLocalDate()));
                 startTimeCombo.setSelectedItem(s.toLocalTime().format(timeFormat()));

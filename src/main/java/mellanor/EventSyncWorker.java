@@ -230,6 +230,9 @@ final class EventSyncWorker extends SwingWorker {
                             wrapper.applyConference(movedEvent.getConferenceData());
                             wrapper.resetSaved(movedEvent);
                             eventPanel.logArea.append("Moved: '" + wrapper.event.getSummary() + "' on " + wrapper.startText + "\n");
+                            EventWrapper movedWrapper = new EventWrapper(filterValue, movedEvent, Boolean.FALSE);
+                            wrapper.startText = movedWrapper.startText;
+                            wrapper.endText = movedWrapper.endText;
                         });
                         eventPanel.deletedBaseline++;
                         if (!updated) syncCount++;

@@ -65,6 +65,7 @@ import java.util.prefs.Preferences;
 import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
+import javax.swing.ComboBoxEditor;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
@@ -483,8 +484,13 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.columnVisibility.pinnedColumns = indexes;
         this.eventTable.getTableHeader().setToolTipText("Click headers to sort columns, right-click to customize display & spreadsheets");
         MainWindow.updateAllUi();
-        // updateAllUi gives the text box a new editor, so the Enter listener goes on after it.
-        this.textFilterBox.getEditor().getEditorComponent().addKeyListener(new SearchFieldKeyListener(this));
+        // updateAllUi gives the text box a new editor, so the Enter listener goes on after it,
+        // and moves to the new editor that each later look-and-feel change gives it.
+        SearchFieldKeyListener searchListener = new SearchFieldKeyListener(this);
+        this.textFilterBox.getEditor().getEditorComponent().addKeyListener(searchListener);
+        this.textFilterBox.addPropertyChangeListener("editor", evt -> {
+            if (evt.getNewValue() != null) ((ComboBoxEditor) evt.getNewValue()).getEditorComponent().addKeyListener(searchListener);
+        });
         this.restoreColumnWidths();
         String columnIndexes = MellaNor.getPrefs().get("columnIndexes", "[0, 4, 5, 6, 17, 18]");
         int[] newColumnList = MainWindow.parseIntArray(columnIndexes);

@@ -6,6 +6,7 @@ import static mellanor.EventFormJobsTest.TEAM;
 import static mellanor.EventFormJobsTest.copyOrMove;
 import static mellanor.EventFormJobsTest.day;
 import static mellanor.EventFormJobsTest.find;
+import static mellanor.EventFormJobsTest.london;
 import static mellanor.EventFormJobsTest.newForm;
 import static mellanor.EventFormJobsTest.rows;
 import static mellanor.EventFormJobsTest.saveToGoogle;
@@ -20,7 +21,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.time.Duration;
 import java.time.Instant;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -243,16 +246,20 @@ public class EventFormRulesTest {
         assertEquals(List.of(Instant.parse("2027-02-03T08:30:00Z")), starts(OWNER, "Car service"));
     }
 
+    /** Sets the copy dialog's To Unique Date/Time tab to that day and time. */
+    static void uniqueTime(EventCopyDialog d, String iso, int hour, int minute) {
+        shift(d, true, 1);
+        if (d.multipleShiftCheckBox.isSelected()) d.multipleShiftCheckBox.doClick();
+        Ui.all(d.uniqueTimePanel, JXDatePicker.class, p -> true).get(0).setDate(day(iso));
+        spinner(d.uniqueTimePanel, 0, 23).setValue(hour);
+        spinner(d.uniqueTimePanel, 0, 59).setValue(minute);
+        Ui.button(d, "Keep Original Event Time").setSelected(false);
+    }
+
     @Test
     public void copyToAUniqueDateAndTime() throws Exception {
         select("GP appointment", "Release 4.2");
-        copyOrMove("Copy", "Side Projects", d -> {
-            shift(d, true, 1);
-            Ui.all(d.uniqueTimePanel, JXDatePicker.class, p -> true).get(0).setDate(day("2027-03-01"));
-            spinner(d.uniqueTimePanel, 0, 23).setValue(9);
-            spinner(d.uniqueTimePanel, 0, 59).setValue(15);
-            Ui.button(d, "Keep Original Event Time").setSelected(false);
-        });
+        copyOrMove("Copy", "Side Projects", d -> uniqueTime(d, "2027-03-01", 9, 15));
         saveToGoogle();
         JSONObject gp = find(SIDE, "GP appointment");
         Instant at = day("2027-03-01").toInstant().plus(Duration.ofMinutes(9 * 60 + 15));
@@ -261,6 +268,41 @@ public class EventFormRulesTest {
         JSONObject release = find(SIDE, "Release 4.2");
         assertEquals("2027-03-01", date(release, "start"));
         assertEquals("2027-03-02", date(release, "end"));
+    }
+
+    @Test
+    public void aMovedRowShowsItsNewStartAndEnd() throws Exception {
+        select("Demo day");
+        copyOrMove("Move", "Side Projects", d -> uniqueTime(d, "2027-01-15", 9, 45));
+        saveToGoogle();
+        Instant at = day("2027-01-15").toInstant().plus(Duration.ofMinutes(9 * 60 + 45));
+        assertEquals(at, start(find(SIDE, "Demo day")));
+        EventWrapper moved = rows("Demo day").get(0);
+        assertEquals(CalendarService.dateTimeFormat.format(Date.from(at)).toUpperCase(), moved.startText);
+        assertEquals(CalendarService.dateTimeFormat.format(Date.from(at.plus(Duration.ofHours(2)))).toUpperCase(), moved.endText);
+    }
+
+    /** The form shows the times in the primary calendar's zone, in which the save reads them. */
+    @Test
+    public void anUnchangedSaveKeepsASummerEventsTimes() throws Exception {
+        EventForm form = newForm();
+        Ui.onEdt(() -> {
+            form.summaryField.setText("Garden party");
+            form.startDatePicker.setDate(day("2027-06-15"));
+            form.endDatePicker.setDate(day("2027-06-15"));
+            form.startTimeCombo.setSelectedIndex(40);
+            form.endTimeCombo.setSelectedIndex(44);
+        });
+        save(form);
+        assertEquals(london("2027-06-15T10:00"), start(find(OWNER, "Garden party")));
+        select("Garden party");
+        Ui.press(EventFormJobsTest.events, "Edit Event...");
+        EventForm edit = Ui.window(EventForm.class);
+        assertEquals(40, edit.startTimeCombo.getSelectedIndex());
+        save(edit);
+        JSONObject party = find(OWNER, "Garden party");
+        assertEquals(london("2027-06-15T10:00"), start(party));
+        assertEquals(london("2027-06-15T11:00"), OffsetDateTime.parse(party.getJSONObject("end").getString("dateTime")).toInstant());
     }
 
     @Test

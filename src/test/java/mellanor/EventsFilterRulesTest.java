@@ -10,6 +10,8 @@ import static mellanor.EventsWindowJobsTest.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.util.Date;
 import java.util.List;
 
@@ -77,6 +79,22 @@ public class EventsFilterRulesTest {
         });
         click("Filter");
         return rows();
+    }
+
+    /** Title text typed into the box and Enter in its editor, each before and after a mode change. */
+    @Test
+    public void enterFiltersBeforeAndAfterEachModeChange() throws Exception {
+        for (String mode : new String[] {null, "Dark Mode", "Light Mode"}) {
+            if (mode != null) click(mode);
+            EventsWindowJobsTest.resetFilters();
+            choose(w.textFilterTypeBox, 1);
+            Ui.onEdt(() -> {
+                w.textFilterBox.setSelectedItem("team");
+                Component editor = w.textFilterBox.getEditor().getEditorComponent();
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            });
+            assertEquals(String.valueOf(mode), List.of("Team stand-up", "Team offsite", "Team lunch"), rows());
+        }
     }
 
     @Test

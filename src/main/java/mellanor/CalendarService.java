@@ -597,8 +597,10 @@ public class CalendarService {
                     }
 
                     if (isRecurring) {
-                        Date startDateTime = new Date(allStart.getValue());
-                        Date endDateTime = new Date(allEnd.getValue());
+                        // All-day dates are read as local midnight of their day, so the shifts and
+                        // the format below keep the day in any zone.
+                        Date startDateTime = allDay ? EventWrapper.localMidnight(allStart) : new Date(allStart.getValue());
+                        Date endDateTime = allDay ? EventWrapper.localMidnight(allEnd) : new Date(allEnd.getValue());
                         // Each shift is multiplied by m, so copy m lands m steps away. The month
                         // step comes from shiftWeeks, the week step from shiftDays and the day
                         // step from shiftHours. With shiftWeeks 2, copy 3 moves 6 months.
@@ -644,7 +646,7 @@ public class CalendarService {
 
                             // The weekday rotation compares the source start with the already
                             // shifted start, so it covers the month, week and day steps together.
-                            Date start2 = new Date(allStart.getValue());
+                            Date start2 = allDay ? EventWrapper.localMidnight(allStart) : new Date(allStart.getValue());
                             Date end2 = startDateTime;
 
                             java.util.Calendar cal = java.util.Calendar.getInstance();
@@ -673,8 +675,8 @@ public class CalendarService {
                             for (Object recurrence1 : recurrence2) {
                                 String rec = (String) recurrence1;
                                 // Group 1 is the BYDAY value up to the next semicolon. Commas
-                                // separate several days.
-                                p = Pattern.compile("BYDAY=([\\w|,]*);*");
+                                // separate several days, each may have an ordinal such as -1.
+                                p = Pattern.compile("BYDAY=([\\w|,-]*);*");
                                 Matcher m2 = p.matcher(rec);
 
                                 while (m2.find()) {
@@ -685,10 +687,10 @@ public class CalendarService {
                                     for (String day : days) {
                                         // Rotates each day code by dayShift within the SU..SA
                                         // list. With dayShift 3, FR (index 5) becomes (5 + 3) % 7
-                                        // = 1, which is MO. Each token must be one of the seven
-                                        // bare codes, because indexOf returns -1 for anything
-                                        // else.
-                                        day = daysOfWeek.get((daysOfWeek.indexOf(day) + dayShift) % 7);
+                                        // = 1, which is MO. An ordinal stays in front: 2TU
+                                        // becomes 2FR.
+                                        String ordinal = day.substring(0, day.length() - 2);
+                                        day = ordinal + daysOfWeek.get((daysOfWeek.indexOf(day.substring(ordinal.length())) + dayShift) % 7);
                                         daysOfWeek2.add(day);
                                     }
                                     // List.toString yields "[MO, WE]". Dropping the whitespace
@@ -858,9 +860,13 @@ public class CalendarService {
                 }
 
                 // The source is deleted only after the insert and the cancellation pass both
-                // complete. Any exception above keeps the source.
+                // complete. Any exception above keeps the source. When the source cannot be
+                // deleted, the copy is taken back and the move fails.
                 if (operation.equals("move")) {
-                    deleteEvent(e);
+                    if (deleteEvent(e) != null) {
+                        insertedEvent = null;
+                        service.events().delete(calendarId, id).setSendUpdates("none").execute();
+                    }
                 }
 
             } catch (com.google.api.client.googleapis.json.GoogleJsonResponseException ex) {

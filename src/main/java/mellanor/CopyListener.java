@@ -17,6 +17,8 @@ final class CopyListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         owner.readSettings();
+        // The unique date/time tab needs a date; until one is picked the dialog stays open.
+        if (owner.selectedTab != 0 && owner.uniqueDateTime == null) return;
         owner.selectedCalendarName = "copy";
         for (EventRecord entry : CalendarService.getCalendars()) {
             if (entry.description.equals(owner.destinationCombo.getSelectedItem())) {

@@ -11,9 +11,9 @@ final class EndDateListener implements ActionListener
 
     @Override public final void actionPerformed(ActionEvent e)
     {
-        // Pulls the from date back to the until date when it is later. An unset until date is
-        // skipped, but the from date must be set.
-        if (toolkit.untilDatePicker.getDate() != null)
+        // Pulls the from date back to the until date when it is later. No correction is made
+        // while either date is empty.
+        if (toolkit.untilDatePicker.getDate() != null && toolkit.fromDatePicker.getDate() != null)
         {
         if (toolkit.fromDatePicker.getDate().after(toolkit.untilDatePicker.getDate()))
         {

@@ -296,9 +296,9 @@ public final class EventCopyDialog extends JDialog
             this.repeats = this.multipleShift ? ((int)this.repeatsSpinner.getValue()) : 1;
         }
         else {
-            // Built from the picker's date alone; the hour and minute spinners are stored in
-            // separate fields, not merged into it.
-            this.uniqueDateTime = new DateTime(this.datePicker.getDate());
+            // Built from the picker's date alone, and null while no date is picked; the hour and
+            // minute spinners are stored in separate fields, not merged into it.
+            this.uniqueDateTime = this.datePicker.getDate() != null ? new DateTime(this.datePicker.getDate()) : null;
             this.uniqueHour = (int)this.uniqueHourSpinner.getValue();
             this.uniqueMinute = (int)this.uniqueMinuteSpinner.getValue();
             this.keepOriginalTime = this.keepTimeCheckBox.isSelected();

@@ -90,10 +90,10 @@ final class EventSaveWorker extends SwingWorker {
                 Calendar cal = CalendarService.service.calendars().get("primary").execute();
                 tzName = cal.getTimeZone();
             } catch (IOException e) { /* keep default JVM tz */ }
-            // Both start and end use the offset in force at the start instant, even if a
+            // Both start and end use the offset in force at the start date and time, even if a
             // daylight-saving change falls in between.
             int offsetSeconds = ZoneId.of(tzName).getRules()
-                    .getOffset(form.startDatePicker.getDate().toInstant()).getTotalSeconds();
+                    .getOffset(java.time.LocalDateTime.parse(startDateStr + "T" + startTimeStr)).getTotalSeconds();
             int offsetHours   = offsetSeconds / 3600;
             // Worked example for -19800 s (UTC-5:30): hours = -19800/3600 = -5 (truncated toward
             // zero), minutes = abs(-330) % 60 = 30. The format gives "-05:30"; zero gives
@@ -171,8 +171,7 @@ final class EventSaveWorker extends SwingWorker {
             default:                                   break;
         }
 
-        // This only runs when the stored event already has attendees; otherwise attendees are left
-        // out of the patch.
+        // An event without attendees starts from an empty list, so typed guests are added to it.
         if (form.editing) {
             // Diff the guest list: drop removed attendees and add only new ones
             List<String> newAttendees = EventForm.parseEmails(form.attendeesField.getText().toLowerCase());
@@ -186,11 +185,13 @@ final class EventSaveWorker extends SwingWorker {
                         newAttendees.remove(attendee.getEmail());
                     }
                 }
-                for (String str : newAttendees) {
-                    attendeesToSave.add(new EventAttendee().setEmail(str));
-                }
-                event.setAttendees(attendeesToSave);
+            } else {
+                attendeesToSave = new ArrayList<>();
             }
+            for (String str : newAttendees) {
+                attendeesToSave.add(new EventAttendee().setEmail(str));
+            }
+            event.setAttendees(attendeesToSave);
         } else {
             List<String> attendeeEmailList = EventForm.parseEmails(form.attendeesField.getText());
             List<EventAttendee> attendees = new ArrayList();

@@ -6,8 +6,8 @@ import com.google.api.services.calendar.model.Event;
 import java.util.Comparator;
 
 /**
- * Compares two events by start. When the first event is all-day, both
- * are compared by their start dates, otherwise by their start date-times.
+ * Compares two events by start: an all-day event by its start date, a timed one by its start
+ * date-time.
  */
 final class EventStartComparator implements Comparator {
 
@@ -16,15 +16,14 @@ final class EventStartComparator implements Comparator {
         Event e1 = (Event) o1;
         Event e2 = (Event) o2;
         DateTime s1, s2;
-        // Only the first event picks the branch; if the second is of the other kind, its field is
-        // null and a NullPointerException follows.
+        // The first event picks the branch; the second may be of the other kind.
         if (e1.getStart().getDate() != null) {
             s1 = e1.getStart().getDate();
-            s2 = e2.getStart().getDate();
+            s2 = e2.getStart().getDate() != null ? e2.getStart().getDate() : e2.getStart().getDateTime();
             return Long.compare(s1.getValue(), s2.getValue());
         } else {
             s1 = e1.getStart().getDateTime();
-            s2 = e2.getStart().getDateTime();
+            s2 = e2.getStart().getDate() != null ? e2.getStart().getDate() : e2.getStart().getDateTime();
             return Long.compare(s1.getValue(), s2.getValue());
         }
     }

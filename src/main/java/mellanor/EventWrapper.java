@@ -116,7 +116,7 @@ public final class EventWrapper
         startText = (event.getStart().getDateTime() != null)
             ? CalendarService.dateTimeFormat.format(toLocalDateTimes(event.clone()).getStart().getDateTime()
                 .getValue()).toUpperCase()
-            : CalendarService.dateFormat.format(event.getStart().getDate().getValue());
+            : CalendarService.dateFormat.format(localMidnight(event.getStart().getDate()));
 
         if (event.getEnd().getDateTime() != null)
         {
@@ -129,7 +129,7 @@ public final class EventWrapper
             // An all-day end date is exclusive, so one day is subtracted for display. An event
             // ending on the 11th shows the 10th.
             java.util.Calendar cal = java.util.Calendar.getInstance();
-            cal.setTime(new java.util.Date(event.getEnd().getDate().getValue()));
+            cal.setTime(localMidnight(event.getEnd().getDate()));
             cal.add(java.util.Calendar.DATE, -1);
             endText = CalendarService.dateFormat.format(cal.getTime());
         };
@@ -141,6 +141,12 @@ public final class EventWrapper
         event.setConferenceData(value);
 
         refreshChangeState();
+    };
+
+    /** An all-day date is held as UTC midnight; this is the local midnight of the same day. */
+    public static Date localMidnight(DateTime date)
+    {
+        return new Date(date.getValue() - TimeZone.getDefault().getOffset(date.getValue()));
     };
 
     public final String getStartText()
@@ -221,14 +227,14 @@ public final class EventWrapper
     public final void replaceInSummary(String search, String replace, boolean matchCase, boolean wholeWord, boolean useRegex)
     {
         String current = (event.getSummary() != null) ? event.getSummary() : "";
-        // A plain search is quoted so regex metacharacters match literally. The replacement is
-        // never quoted, so $ and backslash in it still act as group references and escapes.
+        // A plain search and its replacement are quoted so regex metacharacters, $ and backslash
+        // are taken literally; with useRegex, $ and backslash act as group references and escapes.
         String pattern = useRegex ? search : java.util.regex.Pattern.quote(search);
         if (!matchCase) pattern = "(?i)".concat(pattern);
         // The case flag ends up after the leading boundary; an embedded flag applies from its
         // position onward.
         if (wholeWord) pattern = "\\b" + pattern + "\\b";
-        setSummary(current.replaceAll(pattern, replace));
+        setSummary(current.replaceAll(pattern, useRegex ? replace : java.util.regex.Matcher.quoteReplacement(replace)));
     };
 
     /** Regex-based search/replace on the description. Honours the match-case, whole-word and regex options. */
@@ -240,7 +246,7 @@ public final class EventWrapper
         String pattern = useRegex ? search : java.util.regex.Pattern.quote(search);
         if (!matchCase) pattern = "(?i)".concat(pattern);
         if (wholeWord) pattern = "\\b" + pattern + "\\b";
-        setDescription(current.replaceAll(pattern, replace));
+        setDescription(current.replaceAll(pattern, useRegex ? replace : java.util.regex.Matcher.quoteReplacement(replace)));
     };
 
     /** Regex-based search/replace on the location. Honours the match-case, whole-word and regex options. */
@@ -251,7 +257,7 @@ public final class EventWrapper
         String pattern = useRegex ? search : java.util.regex.Pattern.quote(search);
         if (!matchCase) pattern = "(?i)".concat(pattern);
         if (wholeWord) pattern = "\\b" + pattern + "\\b";
-        setLocation(current.replaceAll(pattern, replace));
+        setLocation(current.replaceAll(pattern, useRegex ? replace : java.util.regex.Matcher.quoteReplacement(replace)));
     };
 
     /** Sets transparency but preserves "no transparency" state when both original and new are default-opaque. */

@@ -44,6 +44,7 @@ final class InstanceLoader extends SwingWorker {
 
         // Each index is a row position in the filtered list. Rows with empty or null recurrence
         // text are skipped but still count toward progress.
+        rows:
         for (int row : indices) {
             if (isCancelled()) break;
 
@@ -60,6 +61,7 @@ final class InstanceLoader extends SwingWorker {
             // A null token asks for the first page. The loop stops once the API returns no next
             // page token.
             String pageToken = null;
+            int first = results.size();
             do {
                 try {
                     Calendar.Events.Instances request =
@@ -86,6 +88,10 @@ final class InstanceLoader extends SwingWorker {
                     SwingUtilities.invokeLater(() ->
                             frame.logArea.append("Error Fetching Instances: " +
                                     e + "\n"));
+                    // The series is left whole: its instances read so far are dropped and it is
+                    // not recorded as fetched.
+                    results.subList(first, results.size()).clear();
+                    continue rows;
                 }
             } while (pageToken != null);
 

@@ -1662,6 +1662,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // written.
             if (rowCount <= 0) {
                 this.logArea.append("No rows selected\n");
+                outputWriter.close();
                 return;
             }
             int colCount = tableModel.getColumnCount();

@@ -111,12 +111,12 @@ public final class RepeatFetchDialog extends JDialog {
     }
 
     /**
-     * value is the zero-based index of the item just handled, and the label shows it one-based.
-     * For example, with total 10 and value 9 the label reads "10 / 10 (0 errors)". As with any
-     * Swing update, call this on the event dispatch thread.
+     * value is the zero-based index of the item just handled, and the bar and the label show it
+     * one-based. For example, with total 10 and value 9 the bar is full and the label reads
+     * "10 / 10 (0 errors)". As with any Swing update, call this on the event dispatch thread.
      */
     public final void updateProgress(int value) {
-        progressBar.setValue(value);
+        progressBar.setValue(value + 1);
         progressLabel.setText(String.valueOf(value + 1) + " / " + total + " (" + String.valueOf(errorCount) + " errors)");
         // The heading switches to "Replacing Repeats..." only when the last index arrives. If that
         // exact index is never passed, the heading stays unchanged.

@@ -136,6 +136,10 @@ public class BulkEditRulesTest {
         replace("figures", "numbers", "All Events On All Calendars", "Description");
         Ui.onEdt(() -> Ui.button(w, "Display All").doClick());
         Ui.until("all shown", () -> w.eventTable.getRowCount() == 38);
+        // Without Regular expression, $ and backslash in the replacement are plain text.
+        select("carservice");
+        replace("Main Street", "C:\\Garage $1", "All Selected Events", "Location");
+        assertEquals("C:\\Garage $1 Garage", row("carservice").event.getLocation());
         save("Save");
         assertEquals("Dental appointment", server(OWNER, "dentist1").getString("summary"));
         assertEquals("Q1 budget: bring the numbers", server(OWNER, "budgetreview").getString("description"));

@@ -14,11 +14,15 @@ import static mellanor.EventFormJobsTest.select;
 import static mellanor.EventFormJobsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -34,6 +38,8 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.SpinnerNumberModel;
+
+import com.google.api.services.calendar.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -321,5 +327,102 @@ public class EventFormRulesTest {
         assertTrue(cancelled.get(0), cancelled.get(0).startsWith("2026-12-24T16:00"));
         assertEquals("cancelled", StandIns.api("calendars/" + OWNER + "/events/oneonone").getString("status"));
         assertEquals("Side Projects", rows("1:1 with manager").get(0).calendarName);
+    }
+
+    /** To Unique Date/Time with no date picked keeps the dialog open. */
+    @Test
+    public void aUniqueDateTimeCopyWaitsForADate() throws Exception {
+        select("Flight to Lisbon");
+        Ui.press(EventFormJobsTest.events, "Copy/Move...");
+        EventCopyDialog d = Ui.window(EventCopyDialog.class);
+        Ui.onEdt(() -> {
+            uniqueTime(d, "2027-03-01", 9, 15);
+            Ui.all(d.uniqueTimePanel, JXDatePicker.class, p -> true).get(0).setDate(null);
+            Ui.button(d, "Copy").doClick();
+        });
+        assertTrue(d.isShowing());
+        Ui.press(d, "Cancel");
+        Ui.until("closed", () -> !d.isShowing());
+    }
+
+    /** The shift turns the second Tuesday into the second Wednesday. */
+    @Test
+    public void aShiftedCopyKeepsTheOrdinalOfItsWeekday() throws Exception {
+        select("Book club");
+        copyOrMove("Copy", "Side Projects", d -> {
+            shift(d, true, 0);
+            if (d.multipleShiftCheckBox.isSelected()) d.multipleShiftCheckBox.doClick();
+            under(d, "Weeks").setValue(0);
+            under(d, "Hours").setValue(0);
+            under(d, "Days").setValue(1);
+        });
+        saveToGoogle();
+        assertEquals("[\"RRULE:FREQ=MONTHLY;BYDAY=2WE;COUNT=6\"]", find(SIDE, "Book club").getJSONArray("recurrence").toString());
+    }
+
+    @Test
+    public void moveOfASeriesWithAnAllDayOccurrence() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandIns.google + "calendar/v3/calendars/" + TEAM
+                + "/events/sprintplanning_20261123T100000Z").openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Bearer test-token");
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"summary\":\"Sprint planning offsite\",\"start\":{\"date\":\"2026-11-23\"},\"end\":{\"date\":\"2026-11-24\"}}"
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        select("Sprint planning");
+        copyOrMove("Move", "Side Projects", d -> shift(d, false, 0));
+        saveToGoogle();
+        assertNotNull(find(SIDE, "Sprint planning"));
+        assertEquals("cancelled", StandIns.api("calendars/" + TEAM + "/events/sprintplanning").getString("status"));
+    }
+
+    /** A move whose source can't be deleted takes its copy back and is logged as an error. */
+    @Test
+    public void aMoveThatCannotDeleteItsSourceTakesItsCopyBack() throws Exception {
+        select("Team lunch");
+        copyOrMove("Move", "Side Projects", d -> shift(d, false, 0));
+        Calendar before = StandIns.failRequests(q -> "DELETE".equals(q.getRequestMethod()) && q.getUrl().getRawPath().endsWith("/teamlunch"));
+        try {
+            saveToGoogle();
+        } finally {
+            CalendarService.service = before;
+        }
+        assertTrue(EventFormJobsTest.events.logArea.getText().contains("Error moving 'Team lunch'"));
+        assertNull(find(SIDE, "Team lunch"));
+        assertEquals("confirmed", StandIns.api("calendars/" + TEAM + "/events/teamlunch").getString("status"));
+    }
+
+    /** A page of a series lost in Download Repeat Series leaves the series as one row. */
+    @Test
+    public void aLostPageLeavesTheSeriesWhole() throws Exception {
+        Ui.onEdt(() -> EventFormJobsTest.events.logArea.setText(""));
+        Calendar before = StandIns.failRequests(q -> {
+            // The instances come 10 a page, and the second page is lost.
+            if (q.getUrl().getRawPath().endsWith("/instances")) q.getUrl().set("maxResults", 10);
+            return q.getUrl().get("pageToken") != null;
+        });
+        try {
+            select("Take vitamins");
+            Ui.press(EventFormJobsTest.events, "Download Repeat Series");
+            Ui.until("done", () -> EventFormJobsTest.events.logArea.getText().contains("Done: 1 / 1")
+                    && EventFormJobsTest.events.eventTable.isEnabled());
+        } finally {
+            CalendarService.service = before;
+        }
+        assertTrue(EventFormJobsTest.events.logArea.getText().contains("Error Fetching Instances"));
+        assertEquals(1, rows("Take vitamins").size());
+        assertNotNull(rows("Take vitamins").get(0).event.getRecurrence());
+    }
+
+    @Test
+    public void guestsTypedIntoAnEventWithoutGuestsAreSaved() throws Exception {
+        select("Flight to Lisbon");
+        Ui.press(EventFormJobsTest.events, "Edit Event...");
+        EventForm edit = Ui.window(EventForm.class);
+        Ui.onEdt(() -> edit.attendeesField.setText("pilot@example.test"));
+        save(edit);
+        assertEquals("pilot@example.test", find(OWNER, "Flight to Lisbon").getJSONArray("attendees").getJSONObject(0).getString("email"));
     }
 }

@@ -2,6 +2,7 @@ package mellanor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -12,6 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+
+import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.services.calendar.Calendar;
 
 import org.json.JSONObject;
 
@@ -65,6 +72,24 @@ final class StandIns {
         MainWindow events = Ui.window(MainWindow.class);
         Ui.until("rows", () -> events.eventTable.getRowCount() > 0);
         return events;
+    }
+
+    /**
+     * Points the program at a Google client whose requests that pass the test fail as a lost
+     * connection would; returns the client it had, to be put back.
+     */
+    static Calendar failRequests(Predicate<HttpRequest> which) {
+        Calendar before = CalendarService.service;
+        HttpRequestInitializer init = before.getRequestFactory().getInitializer();
+        CalendarService.service = new Calendar.Builder(before.getRequestFactory().getTransport(), before.getJsonFactory(), r -> {
+            init.initialize(r);
+            HttpExecuteInterceptor credential = r.getInterceptor();
+            r.setInterceptor(q -> {
+                if (which.test(q)) throw new IOException("connection lost");
+                credential.intercept(q);
+            });
+        }).setRootUrl(before.getRootUrl()).setServicePath(before.getServicePath()).setApplicationName(before.getApplicationName()).build();
+        return before;
     }
 
     /** Reads the Google stand-in's data through its API, e.g. "calendars/owner%40example.test/events". */

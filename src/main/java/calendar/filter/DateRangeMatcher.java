@@ -62,7 +62,7 @@ final class DateRangeMatcher implements Matcher {
             if (eventWrapper.event.getStart().getDateTime() != null)
                 startTime = eventWrapper.event.getStart().getDateTime();
             else {
-                startTime = eventWrapper.event.getStart().getDate();
+                startTime = new DateTime(EventWrapper.localMidnight(eventWrapper.event.getStart().getDate()));
             }
 
             // days holds Calendar.DAY_OF_WEEK values, 1 for Sunday to 7 for Saturday; empty means
@@ -108,8 +108,8 @@ final class DateRangeMatcher implements Matcher {
             }
         } else {
 
-            // all-day event: the start has only a date
-            date = eventWrapper.event.getStart().getDate();
+            // all-day event: the start has only a date, read as local midnight of that day
+            date = new DateTime(EventWrapper.localMidnight(eventWrapper.event.getStart().getDate()));
 
             if (days.isEmpty()) {
                 isDaysOk = true;

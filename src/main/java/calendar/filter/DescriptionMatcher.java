@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
- * Tests an event's description against one term by regex, case-sensitive substring, or
+ * Tests an event's description against its terms by regex, case-sensitive substring, or
  * case-insensitive substring.
  */
 final class DescriptionMatcher implements Matcher {
@@ -39,8 +39,8 @@ final class DescriptionMatcher implements Matcher {
                 strText = "";
             }
             Iterator iterator = terms.iterator();
-            // Only the first term the HashSet iterator yields is tested.
-            if (iterator.hasNext()) {
+            // The event matches when any one of the terms matches.
+            while (iterator.hasNext()) {
                 String strTerm = (String) iterator.next();
                 // An empty term matches any description, since every string contains "".
                 if ((strText == null || strText.equals("")) && strTerm.equals("")) {
@@ -54,17 +54,16 @@ final class DescriptionMatcher implements Matcher {
                         try {
                             pattern = Pattern.compile(strTerm);
                         } catch (PatternSyntaxException exception) {
-                            // An invalid pattern makes the event not match.
-                            return false;
+                            // An invalid pattern does not match.
+                            continue;
                         }
                         java.util.regex.Matcher matcher = pattern.matcher(strText);
-                        return matcher.find();
+                        if (matcher.find()) return true;
                     } else {
-                        // Case-sensitive here; the else branch lowercases both sides with
-                        // Locale.ROOT.
-                        if (substringMode) return strText.contains(strTerm);
-
-                        else return strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT));
+                        // Case-sensitive in substringMode; otherwise both sides are lowercased
+                        // with Locale.ROOT.
+                        if (substringMode ? strText.contains(strTerm)
+                                : strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
                     }
                 }
             }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
- * Tests an event's location against one term by regex, case-sensitive substring, or
+ * Tests an event's location against its terms by regex, case-sensitive substring, or
  * case-insensitive substring.
  */
 final class LocationMatcher implements Matcher {
@@ -38,8 +38,8 @@ final class LocationMatcher implements Matcher {
                 strText = "";
             }
             Iterator iterator = terms.iterator();
-            // Only the first term the HashSet iterator yields is tested.
-            if (iterator.hasNext()) {
+            // The event matches when any one of the terms matches.
+            while (iterator.hasNext()) {
                 String strTerm = (String) iterator.next();
                 // An empty term matches any location, since every string contains "".
                 if ((strText == null || strText.equals("")) && strTerm.equals("")) {
@@ -54,18 +54,19 @@ final class LocationMatcher implements Matcher {
                             // An invalid pattern makes the event not match.
                             pattern = Pattern.compile(strTerm);
                         } catch (PatternSyntaxException exception) {
-                            return false;
+                            continue;
                         }
                         java.util.regex.Matcher matcher = pattern.matcher(strText);
-                        return matcher.find();
+                        if (matcher.find()) return true;
                     } else {
                         // Case-sensitive: "Room" misses "meeting room 4" here but matches in the
                         // branch below.
                         if (substringMode) {
-                            return strText.contains(strTerm);
+                            if (strText.contains(strTerm)) return true;
+                            continue;
                         }
                         // Locale.ROOT keeps lowercasing independent of the default locale.
-                        return strText != null && strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT));
+                        if (strText != null && strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
                     }
                 }
             }

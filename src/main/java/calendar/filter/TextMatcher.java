@@ -54,8 +54,8 @@ final class TextMatcher implements Matcher {
         s = s + s2;
 
         Iterator iterator = terms.iterator();
-        // Only the first term the HashSet iterator yields is tested.
-        if (iterator.hasNext()) {
+        // The event matches when any one of the terms matches.
+        while (iterator.hasNext()) {
             String strTerm = (String) iterator.next();
             if ((s == null || s.equals(""))
                     && strTerm.equals("")) {
@@ -66,13 +66,11 @@ final class TextMatcher implements Matcher {
                     try {
                         Pattern.compile(strTerm);
                     } catch (PatternSyntaxException exception) {
-                        return false;
+                        continue;
                     }
 
                     // The pattern may match anywhere in the combined text.
                     if (s != null && Pattern.compile(strTerm).matcher(s).find()) return true;
-
-                    else return false;
 
                 } else {
 
@@ -81,18 +79,13 @@ final class TextMatcher implements Matcher {
 
                         if (s != null && s.contains(strTerm)) return true;
 
-                        else return false;
-
                     } else {
 
                         if (s != null && s.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
-
-                        else return false;
                     }
                 }
             }
-        } else {
-            return false;
         }
+        return false;
     }
 }

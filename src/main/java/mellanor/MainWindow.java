@@ -3,7 +3,7 @@ package mellanor;
 import calendar.filter.AllDayMatcherEditor;
 import calendar.filter.AttendeeStatusMatcherEditor;
 import calendar.filter.ColorMatcherEditor;
-import calendar.filter.DateKeyMatcherEditor;
+import calendar.filter.CalendarKeyMatcherEditor;
 import calendar.filter.DateRangeMatcherEditor;
 import calendar.filter.DefaultVisibilityMatcherEditor;
 import calendar.filter.DescriptionMatcherEditor;
@@ -19,7 +19,7 @@ import calendar.filter.ReminderOverrideMatcherEditor;
 import calendar.filter.ResponseStatusMatcherEditor;
 import calendar.filter.SummaryMatcherEditor;
 import calendar.filter.TextMatcherEditor;
-import calendar.filter.TitleMatcherEditor;
+import calendar.filter.GuestListMatcherEditor;
 import calendar.filter.TransparencyMatcherEditor;
 
 import ca.odell.glazedlists.BasicEventList;
@@ -2642,7 +2642,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 }
                 case "Guest List": {
                     this.textFilterValues.add(this.textFilterBox.getSelectedItem().toString());
-                    allMatchers.add(new ThreadedMatcherEditor(new TitleMatcherEditor(this.textFilterValues, isCaseSensitive, isRegEx)));
+                    allMatchers.add(new ThreadedMatcherEditor(new GuestListMatcherEditor(this.textFilterValues, isCaseSensitive, isRegEx)));
                     break;
                 }
                 case "Anywhere": {
@@ -2680,7 +2680,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 case "Not in Guest List": {
                     String textFilter = "(?s" + (isCaseSensitive ? "" : "i") + ")^((?!" + this.textFilterBox.getSelectedItem().toString() + ").)*$";
                     this.textFilterValues.add(textFilter);
-                    allMatchers.add(new ThreadedMatcherEditor(new TitleMatcherEditor(this.textFilterValues, isCaseSensitive, true)));
+                    allMatchers.add(new ThreadedMatcherEditor(new GuestListMatcherEditor(this.textFilterValues, isCaseSensitive, true)));
                     break;
                 }
                 case "Nowhere": {
@@ -2998,7 +2998,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // characters cannot be told apart by this filter.
             visibilityFilter.add(((EventRecord) CalendarService.getCalendars().get(count)).title.substring(0, 5));
         }
-        allMatchers.add(new ThreadedMatcherEditor(new DateKeyMatcherEditor(visibilityFilter)));
+        allMatchers.add(new ThreadedMatcherEditor(new CalendarKeyMatcherEditor(visibilityFilter)));
         // Filtering is driven by the contents of this list: the composite matcher built over it in
         // refreshEvents re-filters whenever it changes. Clearing and refilling replaces every
         // earlier matcher editor, so nothing from a previous run survives.

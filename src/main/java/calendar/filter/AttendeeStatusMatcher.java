@@ -8,9 +8,9 @@ import mellanor.EventWrapper;
 
 final class AttendeeStatusMatcher implements Matcher {
 
-    private String status;
+    private String mode;
 
-    public AttendeeStatusMatcher(String status) {this.status = status;}
+    public AttendeeStatusMatcher(String mode) {this.mode = mode;}
 
     @Override
     public final boolean matches(Object object) {
@@ -21,7 +21,7 @@ final class AttendeeStatusMatcher implements Matcher {
 
         // Events without an attendee list never match in any mode; an unknown mode matches
         // nothing.
-        switch (status) {
+        switch (mode) {
             case "empty":
 
                 if (eventWrapper.event.getAttendees() == null) return false;

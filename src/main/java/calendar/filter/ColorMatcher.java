@@ -16,7 +16,7 @@ final class ColorMatcher implements Matcher {
         if (eventWrapper.event.getColorId() == null) {
             return false;
         } else {
-            return ((String) CalendarService.eventColors.get(eventWrapper.event.getColorId())).equals(ColorMatcherEditor.colorName);
+            return CalendarService.eventColors.get(eventWrapper.event.getColorId()).equals(ColorMatcherEditor.colorCode);
         }
     }
 }

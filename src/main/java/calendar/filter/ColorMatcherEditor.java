@@ -4,11 +4,11 @@ import ca.odell.glazedlists.matchers.AbstractMatcherEditor;
 
 public final class ColorMatcherEditor extends AbstractMatcherEditor {
 
-    static String colorName;
+    static String colorCode;
 
-    public ColorMatcherEditor(String name) {
-        // Static, so every ColorMatcher reads the name set by the latest editor.
-        colorName = name;
+    public ColorMatcherEditor(String colorCode) {
+        // Static, so every ColorMatcher reads the code set by the latest editor.
+        ColorMatcherEditor.colorCode = colorCode;
         fireChanged(new ColorMatcher());
     }
 }

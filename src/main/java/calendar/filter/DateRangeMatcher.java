@@ -26,20 +26,20 @@ final class DateRangeMatcher implements Matcher {
      */
     private Calendar cal;
 
-    public DateRangeMatcher(Date from, Date to, String timeField, int filterList, ArrayList selecedDays) {
+    public DateRangeMatcher(Date from, Date to, String timeField, int operator, ArrayList selectedDays) {
 
         this.from = from;
         this.to = to;
         this.timeField = timeField;
-        this.operator = filterList;
-        this.days = selecedDays;
+        this.operator = operator;
+        this.days = selectedDays;
         this.cal = Calendar.getInstance();
     }
 
     public final boolean matches(Object object) {
 
         DateTime date = null;
-        Date to = null;
+        Date upperBound = null;
         Integer dayOfWeek;
         Boolean isDaysOk;
 
@@ -88,9 +88,9 @@ final class DateRangeMatcher implements Matcher {
                     // A to at midnight of day N becomes midnight of day N+1, so all of day N is
                     // inside.
                     cal.add(Calendar.DATE, 1);
-                    to = cal.getTime();
+                    upperBound = cal.getTime();
                 } else {
-                    to = new Date(Long.MAX_VALUE);
+                    upperBound = new Date(Long.MAX_VALUE);
                 }
 
                 // 1: on or before from; 2: on or after from; 3: outside from..to; otherwise inside
@@ -101,9 +101,9 @@ final class DateRangeMatcher implements Matcher {
                     case 2:
                         return isDaysOk && value.compareTo(this.from) >= 0;
                     case 3:
-                        return isDaysOk && (value.compareTo(this.from) <= 0 || value.compareTo(to) >= 0);
+                        return isDaysOk && (value.compareTo(this.from) <= 0 || value.compareTo(upperBound) >= 0);
                     default:
-                        return isDaysOk && value.compareTo(this.from) >= 0 && value.compareTo(to) <= 0;
+                        return isDaysOk && value.compareTo(this.from) >= 0 && value.compareTo(upperBound) <= 0;
                 }
             }
         } else {
@@ -128,15 +128,15 @@ final class DateRangeMatcher implements Matcher {
                 if (this.to != null) {
                     cal.setTime(this.to);
                     cal.add(Calendar.DATE, 1);
-                    to = cal.getTime();
+                    upperBound = cal.getTime();
                 } else {
-                    to = new Date(Long.MAX_VALUE);
+                    upperBound = new Date(Long.MAX_VALUE);
                 }
 
                 // Same comparisons as above; case 0 is spelled out but equals the default.
                 switch (operator) {
                     case 0:
-                        return isDaysOk && value.compareTo(this.from) >= 0 && value.compareTo(to) <= 0;
+                        return isDaysOk && value.compareTo(this.from) >= 0 && value.compareTo(upperBound) <= 0;
 
                     case 1:
                         return isDaysOk && value.compareTo(this.from) <= 0;
@@ -145,10 +145,10 @@ final class DateRangeMatcher implements Matcher {
                         return isDaysOk && value.compareTo(this.from) >= 0;
 
                     case 3:
-                        return isDaysOk && (value.compareTo(this.from) <= 0 || value.compareTo(to) >= 0);
+                        return isDaysOk && (value.compareTo(this.from) <= 0 || value.compareTo(upperBound) >= 0);
 
                     default:
-                        return isDaysOk && value.compareTo(this.from) >= 0 && value.compareTo(to) <= 0;
+                        return isDaysOk && value.compareTo(this.from) >= 0 && value.compareTo(upperBound) <= 0;
                 }
 
 

@@ -7,7 +7,7 @@ public final class GuestPresenceMatcherEditor extends AbstractMatcherEditor {
     //true selects all events that have guests
     //false selects all events that have no guests
 
-    public GuestPresenceMatcherEditor(boolean want) {
-        fireChanged(new GuestPresenceMatcher(want));
+    public GuestPresenceMatcherEditor(boolean wantGuests) {
+        fireChanged(new GuestPresenceMatcher(wantGuests));
     }
 }

@@ -6,10 +6,10 @@ import mellanor.EventWrapper;
 
 final class HangoutLinkMatcher implements Matcher {
 
-    private boolean hasHangoutLink;
+    private boolean wantHangoutLink;
 
-    public HangoutLinkMatcher(boolean hasHangoutLink) {
-        this.hasHangoutLink = hasHangoutLink;
+    public HangoutLinkMatcher(boolean wantHangoutLink) {
+        this.wantHangoutLink = wantHangoutLink;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class HangoutLinkMatcher implements Matcher {
 
         // Matches when having a hangout link equals the flag: true keeps events with a link, false
         // those without.
-        if ((eventWrapper.event.getHangoutLink() != null) == hasHangoutLink) {
+        if ((eventWrapper.event.getHangoutLink() != null) == wantHangoutLink) {
             return true;
         } else {
             return false;

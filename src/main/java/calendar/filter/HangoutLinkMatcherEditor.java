@@ -7,10 +7,10 @@ import ca.odell.glazedlists.matchers.AbstractMatcherEditor;
  */
 public final class HangoutLinkMatcherEditor extends AbstractMatcherEditor {
 
-    //truth indicates that the matcher should select all events that have a hangout link
+    //wantHangoutLink indicates that the matcher should select all events that have a hangout link
     //false selects all events that don't have a hangout link
 
-    public HangoutLinkMatcherEditor(boolean truth) {
-        fireChanged(new HangoutLinkMatcher(truth));
+    public HangoutLinkMatcherEditor(boolean wantHangoutLink) {
+        fireChanged(new HangoutLinkMatcher(wantHangoutLink));
     }
 }

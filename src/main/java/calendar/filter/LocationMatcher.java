@@ -18,12 +18,12 @@ import java.util.regex.PatternSyntaxException;
  */
 final class LocationMatcher implements Matcher {
     private Set terms = new HashSet();
-    private boolean substringMode;
+    private boolean caseSensitive;
     private boolean useRegex;
 
-    public LocationMatcher(Collection terms, boolean substringMode, boolean useRegex) {
+    public LocationMatcher(Collection terms, boolean caseSensitive, boolean useRegex) {
         this.terms.addAll(terms);
-        this.substringMode = substringMode;
+        this.caseSensitive = caseSensitive;
         this.useRegex = useRegex;
     }
 
@@ -51,7 +51,7 @@ final class LocationMatcher implements Matcher {
                     if (useRegex) {
                         Pattern pattern;
                         try {
-                            // An invalid pattern makes the event not match.
+                            // An invalid pattern skips this term.
                             pattern = Pattern.compile(strTerm);
                         } catch (PatternSyntaxException exception) {
                             continue;
@@ -61,7 +61,7 @@ final class LocationMatcher implements Matcher {
                     } else {
                         // Case-sensitive: "Room" misses "meeting room 4" here but matches in the
                         // branch below.
-                        if (substringMode) {
+                        if (caseSensitive) {
                             if (strText.contains(strTerm)) return true;
                             continue;
                         }

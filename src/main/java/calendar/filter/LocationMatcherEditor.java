@@ -9,11 +9,11 @@ public final class LocationMatcherEditor extends AbstractMatcherEditor {
     /**
      * Null or empty terms select every event instead of building a LocationMatcher.
      */
-    public LocationMatcherEditor(Collection terms, boolean substringMode, boolean useRegex) {
+    public LocationMatcherEditor(Collection terms, boolean caseSensitive, boolean useRegex) {
         if (terms == null || terms.isEmpty()) {
             fireMatchAll();
         } else {
-            fireChanged(new LocationMatcher(terms, substringMode, useRegex));
+            fireChanged(new LocationMatcher(terms, caseSensitive, useRegex));
         }
     }
 }

@@ -6,11 +6,11 @@ import mellanor.EventWrapper;
 
 final class RecurrenceMatcher implements Matcher {
 
-    private final boolean wantRecurring;
+    private final boolean wantSingles;
 
-    public RecurrenceMatcher(boolean wantRecurring) {
+    public RecurrenceMatcher(boolean wantSingles) {
 
-        this.wantRecurring = wantRecurring;
+        this.wantSingles = wantSingles;
     }
 
     @Override
@@ -18,14 +18,14 @@ final class RecurrenceMatcher implements Matcher {
 
         EventWrapper eventWrapper = (EventWrapper) object;
 
-        // wantRecurring true keeps events whose recurrence list is null; false keeps those that
+        // wantSingles true keeps events whose recurrence list is null; false keeps those that
         // have one.
         if (eventWrapper.event.getRecurrence() == null) {
-            if (wantRecurring) return true;
+            if (wantSingles) return true;
             else return false;
         } 
         else {
-            if (!wantRecurring) return true;
+            if (!wantSingles) return true;
             else return false;
         }
     }

@@ -5,9 +5,9 @@ import ca.odell.glazedlists.matchers.AbstractMatcherEditor;
 public final class RecurrenceMatcherEditor extends AbstractMatcherEditor {
 
     /**
-     * Passes wantRecurring through unchanged to RecurrenceMatcher.
+     * Passes wantSingles through unchanged to RecurrenceMatcher.
      */
-    public RecurrenceMatcherEditor(boolean wantRecurring) {
-        fireChanged(new RecurrenceMatcher(wantRecurring));
+    public RecurrenceMatcherEditor(boolean wantSingles) {
+        fireChanged(new RecurrenceMatcher(wantSingles));
     }
 }

@@ -16,7 +16,7 @@ final class ReminderDefaultMatcher implements Matcher {
         EventWrapper eventWrapper = (EventWrapper) object;
 
         // Matches events that use the calendar's default reminders.
-        Event.Reminders r = eventWrapper.event.getReminders();
-        return r != null && Boolean.TRUE.equals(r.getUseDefault());
+        Event.Reminders reminders = eventWrapper.event.getReminders();
+        return reminders != null && Boolean.TRUE.equals(reminders.getUseDefault());
     }
 }

@@ -8,9 +8,9 @@ import mellanor.EventWrapper;
 
 final class ReminderOverrideMatcher implements Matcher {
 
-    private boolean truth;
+    private boolean wantOverrides;
 
-    public ReminderOverrideMatcher(boolean truth) { this.truth = truth; }
+    public ReminderOverrideMatcher(boolean wantOverrides) { this.wantOverrides = wantOverrides; }
 
     @Override
     public final boolean matches(Object object) {
@@ -18,15 +18,15 @@ final class ReminderOverrideMatcher implements Matcher {
 
         // Missing reminders, a null overrides list and an empty one all count as having no
         // overrides.
-        boolean clauseA = eventWrapper.event.getReminders() == null ? false
+        boolean hasOverrides = eventWrapper.event.getReminders() == null ? false
                 : eventWrapper.event.getReminders().getOverrides() == null ? false
                 : eventWrapper.event.getReminders().getOverrides().size() > 0 ? true
                 : false;
 
-        // Default reminders must also be off, whatever truth is.
-        Event.Reminders r = eventWrapper.event.getReminders();
-        if (clauseA == truth
-                && (r == null || !Boolean.TRUE.equals(r.getUseDefault()))) return true;
+        // Default reminders must also be off, whatever wantOverrides is.
+        Event.Reminders reminders = eventWrapper.event.getReminders();
+        if (hasOverrides == wantOverrides
+                && (reminders == null || !Boolean.TRUE.equals(reminders.getUseDefault()))) return true;
         else return false;
 
     }

@@ -19,12 +19,12 @@ import java.util.regex.PatternSyntaxException;
 final class SummaryMatcher implements Matcher {
 
     private Set terms = new HashSet();
-    private boolean substringMode;
+    private boolean caseSensitive;
     private boolean useRegex;
 
-    public SummaryMatcher(Collection terms, boolean substringMode, boolean useRegex) {
+    public SummaryMatcher(Collection terms, boolean caseSensitive, boolean useRegex) {
         this.terms.addAll(terms);
-        this.substringMode = substringMode;
+        this.caseSensitive = caseSensitive;
         this.useRegex = useRegex;
     }
 
@@ -60,9 +60,9 @@ final class SummaryMatcher implements Matcher {
                         java.util.regex.Matcher matcher = pattern.matcher(strText);
                         if (matcher.find()) return true;
                     } else {
-                        // Case-sensitive in substringMode; otherwise both sides are lowercased
+                        // Case-sensitive when caseSensitive; otherwise both sides are lowercased
                         // with Locale.ROOT.
-                        if (substringMode ? strText.contains(strTerm)
+                        if (caseSensitive ? strText.contains(strTerm)
                                 : strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
                     }
                 }

@@ -21,16 +21,16 @@ import java.util.regex.PatternSyntaxException;
 final class TextMatcher implements Matcher {
 
     private final Set terms = new HashSet();
-    private final boolean substringMode;
+    private final boolean caseSensitive;
     private final boolean useRegex;
-    private String s;
-    private String s2;
+    private String searchText;
+    private String attendeesJson;
     private List attendees;
 
-    public TextMatcher(Collection terms, boolean substringMode, boolean useRegex) {
+    public TextMatcher(Collection terms, boolean caseSensitive, boolean useRegex) {
 
         this.terms.addAll(terms);
-        this.substringMode = substringMode;
+        this.caseSensitive = caseSensitive;
         this.useRegex = useRegex;
     }
 
@@ -41,23 +41,23 @@ final class TextMatcher implements Matcher {
             return true;
         }
 
-        // Java concatenation writes a null field as the text "null", so s is never null or empty.
-        s = ((EventWrapper) object).event.getSummary()
+        // Java concatenation writes a null field as the text "null", so searchText is never null or empty.
+        searchText = ((EventWrapper) object).event.getSummary()
                 + ((EventWrapper) object).event.getDescription()
                 + ((EventWrapper) object).event.getLocation();
 
         attendees = ((EventWrapper) object).event.getAttendees();
 
         // Gson renders a null attendee list as "null".
-        s2 = new Gson().toJson(attendees);
+        attendeesJson = new Gson().toJson(attendees);
 
-        s = s + s2;
+        searchText = searchText + attendeesJson;
 
         Iterator iterator = terms.iterator();
         // The event matches when any one of the terms matches.
         while (iterator.hasNext()) {
             String strTerm = (String) iterator.next();
-            if ((s == null || s.equals(""))
+            if ((searchText == null || searchText.equals(""))
                     && strTerm.equals("")) {
                 return true;
             } else {
@@ -70,18 +70,18 @@ final class TextMatcher implements Matcher {
                     }
 
                     // The pattern may match anywhere in the combined text.
-                    if (s != null && Pattern.compile(strTerm).matcher(s).find()) return true;
+                    if (searchText != null && Pattern.compile(strTerm).matcher(searchText).find()) return true;
 
                 } else {
 
-                    // substringMode is case-sensitive; the else branch lowercases both sides.
-                    if (substringMode) {
+                    // caseSensitive compares the case too; the else branch lowercases both sides.
+                    if (caseSensitive) {
 
-                        if (s != null && s.contains(strTerm)) return true;
+                        if (searchText != null && searchText.contains(strTerm)) return true;
 
                     } else {
 
-                        if (s != null && s.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
+                        if (searchText != null && searchText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
                     }
                 }
             }

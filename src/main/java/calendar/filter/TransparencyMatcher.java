@@ -8,8 +8,8 @@ final class TransparencyMatcher implements Matcher {
 
     private boolean wantTransparent;
 
-    public TransparencyMatcher(boolean bool) {
-        this.wantTransparent = bool;
+    public TransparencyMatcher(boolean wantTransparent) {
+        this.wantTransparent = wantTransparent;
     }
 
     @Override

@@ -8,28 +8,28 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-final class DateKeyMatcher implements Matcher {
+final class CalendarKeyMatcher implements Matcher {
 
-    private final Set terms = new HashSet();
-    private String datePrefix;
+    private final Set calendarKeys = new HashSet();
+    private String calendarKey;
 
 
-    public DateKeyMatcher(Collection terms) {
-        this.terms.addAll(terms);
+    public CalendarKeyMatcher(Collection calendarKeys) {
+        this.calendarKeys.addAll(calendarKeys);
     }
 
     @Override
     public final boolean matches(Object object) {
 
-        if (terms.isEmpty()) {
+        if (calendarKeys.isEmpty()) {
             return true;
         } else {
 
             // Compares the first five characters of calendarId exactly; ids shorter than five
             // throw StringIndexOutOfBoundsException.
-            datePrefix = (((EventWrapper) object).calendarId).substring(0, 5);
+            calendarKey = (((EventWrapper) object).calendarId).substring(0, 5);
 
-            return terms.stream().anyMatch(s -> ((String) s).equals(datePrefix));
+            return calendarKeys.stream().anyMatch(s -> ((String) s).equals(calendarKey));
         }
     }
 }

@@ -18,15 +18,15 @@ import java.util.regex.PatternSyntaxException;
  * Tests an event's guest list, one attendee per line as email and display name, against its terms
  * by regex, case-sensitive substring, or case-insensitive substring.
  */
-final class TitleMatcher implements Matcher {
+final class GuestListMatcher implements Matcher {
 
     private Set terms = new HashSet();
-    private boolean substringMode;
+    private boolean caseSensitive;
     private boolean useRegex;
 
-    public TitleMatcher(Collection terms, boolean substringMode, boolean useRegex) {
+    public GuestListMatcher(Collection terms, boolean caseSensitive, boolean useRegex) {
         this.terms.addAll(terms);
-        this.substringMode = substringMode;
+        this.caseSensitive = caseSensitive;
         this.useRegex = useRegex;
     }
 
@@ -69,9 +69,9 @@ final class TitleMatcher implements Matcher {
                         java.util.regex.Matcher matcher = pattern.matcher(strText);
                         if (matcher.find()) return true;
                     } else {
-                        // Case-sensitive in substringMode; otherwise both sides are lowercased
+                        // Case-sensitive when caseSensitive; otherwise both sides are lowercased
                         // with Locale.ROOT.
-                        if (substringMode ? strText.contains(strTerm)
+                        if (caseSensitive ? strText.contains(strTerm)
                                 : strText.toLowerCase(Locale.ROOT).contains(strTerm.toLowerCase(Locale.ROOT))) return true;
                     }
                 }

@@ -21,7 +21,7 @@ final class AppStarter implements Runnable {
         MellaNor frame = new MellaNor();
         // A null reference centres the window on the screen.
         frame.setLocationRelativeTo(null);
-        frame.addWindowListener(new MainWindowCloseListener(this));
+        frame.addWindowListener(new MellaNorCloseListener(this));
         frame.setVisible(true);
     }
 }

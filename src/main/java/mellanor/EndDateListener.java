@@ -3,22 +3,29 @@ package mellanor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class EndDateListener implements ActionListener
-{
-    private MellaNor toolkit;
+/**
+ * Keeps the events panel end date on or after the start date.
+ */
+final class EndDateListener implements ActionListener {
 
-    EndDateListener(MellaNor transferRef) {toolkit = transferRef;};
+    private MainWindow eventPanel;
 
-    @Override public final void actionPerformed(ActionEvent e)
-    {
-        // Pulls the from date back to the until date when it is later. No correction is made
-        // while either date is empty.
-        if (toolkit.untilDatePicker.getDate() != null && toolkit.fromDatePicker.getDate() != null)
-        {
-        if (toolkit.fromDatePicker.getDate().after(toolkit.untilDatePicker.getDate()))
-        {
-            toolkit.fromDatePicker.setDate(toolkit.untilDatePicker.getDate());
-        };
-        };
-    };
-};
+    EndDateListener(MainWindow eventPanel) {
+        this.eventPanel = eventPanel;
+    }
+
+    /**
+     * Corrects the end date when it is moved before the selected start date.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        // No correction is made while either date is empty.
+        if ((eventPanel.startDatePicker.getDate() != null) && (eventPanel.endDatePicker.getDate() != null)) {
+            // Only a strictly earlier end is moved forward; equal dates are allowed and the start
+            // is never changed here.
+            if (eventPanel.endDatePicker.getDate().before(eventPanel.startDatePicker.getDate())) {
+                eventPanel.endDatePicker.setDate(eventPanel.startDatePicker.getDate());
+            }
+        }
+    }
+}

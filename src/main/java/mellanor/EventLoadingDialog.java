@@ -19,7 +19,7 @@ public final class EventLoadingDialog extends JDialog {
     private JLabel messageLabel;
     private JProgressBar progressBar;
     /**
-     * Held so the cancel listener can stop it; the constructor only accepts a SyncWorker.
+     * Held so the cancel listener can stop it; the constructor only accepts a LoadEventsWorker.
      */
     final SwingWorker worker;
     /**
@@ -29,7 +29,7 @@ public final class EventLoadingDialog extends JDialog {
     public boolean cancelled = false;
     private JButton cancelButton;
 
-    public EventLoadingDialog(final MellaNor parent, boolean modal, final SyncWorker worker) {
+    public EventLoadingDialog(final MellaNor parent, boolean modal, final LoadEventsWorker worker) {
         // This dialog is always modal; for the user, Cancel is the only way out.
         super(parent, true);
         this.worker = worker;

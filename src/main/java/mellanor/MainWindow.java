@@ -293,7 +293,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
      */
     public MainWindow(MellaNor mainWindow) {
         this.parentFrame = mainWindow;
-        Runtime.getRuntime().addShutdownHook(new Thread(new EventPanelRefreshRunnable(this)));
+        Runtime.getRuntime().addShutdownHook(new Thread(new SaveWindowStateTask(this)));
         this.addWindowListener(new CloseWindowListener(this));
         this.rowList = new ArrayList<>();
         UIManager.put("CalendarHeaderHandler", SpinningCalendarHeaderHandler.class.getName());
@@ -397,7 +397,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.filteredEvents = new FilterList(this.sortedEvents, matchers);
         // The thread-proxy model passes list changes to the table on the Swing event thread, so
         // filtering can recompute elsewhere without touching the table directly.
-        this.tableModel = GlazedListsSwing.eventTableModelWithThreadProxyList(this.filteredEvents, new GenericTimeFormat(this.localeName));
+        this.tableModel = GlazedListsSwing.eventTableModelWithThreadProxyList(this.filteredEvents, new EventTableFormat(this.localeName));
         this.eventTable.setModel(this.tableModel);
         // The selection model is bound to filteredEvents, so the row numbers from getSelectedRows
         // are positions in filteredEvents. Every bulk action relies on this when it calls
@@ -436,7 +436,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         JMenuItem openMeetItem = new JMenuItem("Open Meet in Browser");
         openMeetItem.addActionListener(new OpenMeetListener(this));
         JMenuItem editItem = new JMenuItem("Edit Event...");
-        editItem.addActionListener(new EventPanelRefreshListener(this));
+        editItem.addActionListener(new EventPanelEditEventListener(this));
         this.rowPopupMenu.add(openInGoogleItem);
         this.rowPopupMenu.add(downloadItem);
         this.rowPopupMenu.add(openMeetItem);
@@ -449,7 +449,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.startDatePicker.getMonthView().setZoomable(true);
         this.endDatePicker.getMonthView().setZoomable(true);
         this.startDatePicker.addActionListener(new StartDateListener(this));
-        this.endDatePicker.addActionListener(new EndDateListener2(this));
+        this.endDatePicker.addActionListener(new EndDateListener(this));
         this.startDatePicker.setFormats(CalendarService.dateFormat);
         this.endDatePicker.setFormats(CalendarService.dateFormat);
         this.editMenu.addMenuListener(new EventMenuListener(this));
@@ -689,25 +689,25 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.rootSplitPane.setOpaque(false);
         this.deleteVisibleButton.setText("Delete Visible");
         this.deleteVisibleButton.setToolTipText("delete all visible events");
-        this.deleteVisibleButton.addActionListener(new FilterOnListener(this));
+        this.deleteVisibleButton.addActionListener(new DeleteVisibleListener(this));
         this.keepSelectedButton.setText("Keep Selected");
         this.keepSelectedButton.setToolTipText("keep highlighted events");
-        this.keepSelectedButton.addActionListener(new FilterOffListener(this));
+        this.keepSelectedButton.addActionListener(new KeepSelectedListener(this));
         this.deleteSelectedButton.setText("Delete Selected");
         this.deleteSelectedButton.setToolTipText("Delete all selected events");
-        this.deleteSelectedButton.addActionListener(new ShowOnListener(this));
+        this.deleteSelectedButton.addActionListener(new DeleteSelectedListener(this));
         this.keepVisibleButton.setText("Keep Visible");
         this.keepVisibleButton.setToolTipText("Do not delete all visible events");
-        this.keepVisibleButton.addActionListener(new ShowOffListener(this));
+        this.keepVisibleButton.addActionListener(new KeepVisibleListener(this));
         this.newEventButton.setText("New Event...");
         this.newEventButton.setToolTipText("Create a new  event in Google Calendar");
-        this.newEventButton.addActionListener(new MenuListener2(this));
+        this.newEventButton.addActionListener(new NewEventListener(this));
         this.replaceTextButton.setText("Replace Text...");
         this.replaceTextButton.setToolTipText("open the replace window");
-        this.replaceTextButton.addActionListener(new JumpListener(this));
+        this.replaceTextButton.addActionListener(new ReplaceTextListener(this));
         this.applyButton.setText("Apply");
         this.applyButton.setToolTipText("apply the selected action to highlighted events");
-        this.applyButton.addActionListener(new IdleListener(this));
+        this.applyButton.addActionListener(new ApplyBulkActionListener(this));
         this.bulkActionBox.setMaximumRowCount(30);
         // Item order matters: applyBulkAction acts on positions 1 to 4 and treats 0 as the resting
         // entry.
@@ -720,14 +720,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.bulkActionBox.addActionListener(new EditCancelListener(this));
         this.copyMoveButton.setText("Copy/Move...");
         this.copyMoveButton.setToolTipText("open the copy/move window");
-        this.copyMoveButton.addActionListener(new ClearListener(this));
+        this.copyMoveButton.addActionListener(new CopyMoveListener(this));
         this.visibleLabel.setHorizontalAlignment(0);
         this.visibleLabel.setText("Visible: ");
         this.selectedLabel.setHorizontalAlignment(0);
         this.selectedLabel.setText("Selected: ");
         this.colorFilterBox.setMaximumRowCount(24);
         this.colorFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"All Colors"}));
-        this.colorFilterBox.addActionListener(new RefreshListener2(this));
+        this.colorFilterBox.addActionListener(new ColorFilterListener(this));
         GroupLayout actionPanelLayout = new GroupLayout(this.actionPanel);
         this.actionPanel.setLayout(actionPanelLayout);
         actionPanelLayout.setHorizontalGroup(actionPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, actionPanelLayout.createSequentialGroup().addComponent(this.bulkActionBox, -2, 198, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE).addComponent(this.applyButton)).addGroup(actionPanelLayout.createSequentialGroup().addGroup(actionPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(this.keepVisibleButton, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE).addGroup(actionPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.visibleLabel, -1, -1, Short.MAX_VALUE)).addComponent(this.deleteVisibleButton, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(actionPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.deleteSelectedButton, -1, -1, Short.MAX_VALUE).addComponent(this.keepSelectedButton, -1, -1, Short.MAX_VALUE).addGroup(actionPanelLayout.createSequentialGroup().addComponent(this.selectedLabel, -1, -1, Short.MAX_VALUE).addContainerGap()))).addGroup(GroupLayout.Alignment.TRAILING, actionPanelLayout.createSequentialGroup().addGroup(actionPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(this.replaceTextButton, -1, -1, Short.MAX_VALUE).addComponent(this.colorFilterBox, 0, -1, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE).addGroup(actionPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(this.copyMoveButton, -1, -1, Short.MAX_VALUE).addComponent(this.newEventButton, -1, -1, Short.MAX_VALUE))));
@@ -740,28 +740,28 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.displayAllButton.setText("Display All");
         this.displayAllButton.setToolTipText("select all calendars in the list above");
         this.displayAllButton.setAlignmentY(0.0f);
-        this.displayAllButton.addActionListener(new SelectAllRowsListener(this));
+        this.displayAllButton.addActionListener(new DisplayAllListener(this));
         this.backToCalendarsButton.setText("Back To Calendars");
-        this.backToCalendarsButton.addActionListener(new ExitListener(this));
+        this.backToCalendarsButton.addActionListener(new BackToCalendarsListener(this));
         GroupLayout calendarPanelLayout = new GroupLayout(this.calendarPanel);
         this.calendarPanel.setLayout(calendarPanelLayout);
         calendarPanelLayout.setHorizontalGroup(calendarPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, calendarPanelLayout.createSequentialGroup().addContainerGap().addGroup(calendarPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(this.backToCalendarsButton, -1, 173, Short.MAX_VALUE).addComponent(this.displayAllButton, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE).addComponent(this.calendarScroll, GroupLayout.Alignment.LEADING)).addContainerGap()));
         calendarPanelLayout.setVerticalGroup(calendarPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(calendarPanelLayout.createSequentialGroup().addComponent(this.backToCalendarsButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.calendarScroll, -2, 140, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.displayAllButton).addContainerGap()));
         this.startDatePicker.setToolTipText("choose a starting date");
-        this.startDatePicker.addActionListener(new PlaceholderOneListener(this));
+        this.startDatePicker.addActionListener(new StartDateNoOpListener(this));
         this.endDatePicker.setToolTipText("choose an end date");
-        this.endDatePicker.addActionListener(new PlaceholderTwoListener(this));
+        this.endDatePicker.addActionListener(new EndDateNoOpListener(this));
         // Indexes 1 to 3 choose the date field passed to the date matcher: start, created or
         // modified.
         this.dateFilterTypeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"No Date Filter", "Start Date", "Created Date", "Modified Date"}));
         this.dateFilterTypeBox.setToolTipText("enable/disable date filtering");
         this.dateFilterTypeBox.addActionListener(new DateFilterListener(this));
         this.textModeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Case Insensitive", "Case Sensitive", "Regular Expression"}));
-        this.textModeBox.addActionListener(new PlaceholderThreeListener(this));
+        this.textModeBox.addActionListener(new TextModeListener(this));
         this.textFilterTypeBox.setMaximumRowCount(20);
         this.textFilterTypeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"No Text Filtering", "Title", "Description", "Location", "Guest List", "Anywhere", "Not in Title", "Not in Description", "Not in Location", "Not in Guest List", "Nowhere"}));
         this.textFilterTypeBox.setToolTipText("enable/disable text filtering");
-        this.textFilterTypeBox.addActionListener(new ButtonColorListener(this));
+        this.textFilterTypeBox.addActionListener(new TextFilterTypeColorListener(this));
         this.filterButton.setText("Filter");
         this.filterButton.setToolTipText("Apply the above filtering to events");
         this.filterButton.addActionListener(new ValidateFiltersListener(this));
@@ -781,7 +781,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         // Positions are read as the date mode: 0 Between, 1 Before, 2 After, 3 Outside.
         // validateFilters requires an end date for 0 and 3.
         this.dateRangeBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Between", "Before", "After", "Outside"}));
-        this.dateRangeBox.addActionListener(new EditorModeListener(this));
+        this.dateRangeBox.addActionListener(new DateRangeListener(this));
         GroupLayout dateFilterPanelLayout = new GroupLayout(this.dateFilterPanel);
         this.dateFilterPanel.setLayout(dateFilterPanelLayout);
         dateFilterPanelLayout.setHorizontalGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addContainerGap().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addComponent(this.weekdayFilterBox, 0, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.filterButton, -1, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.resetFiltersButton, -1, -1, Short.MAX_VALUE)).addGroup(dateFilterPanelLayout.createSequentialGroup().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).addComponent(this.endDatePicker, -1, -1, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.LEADING, dateFilterPanelLayout.createSequentialGroup().addComponent(this.dateFilterTypeBox, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.dateRangeBox, 0, -1, Short.MAX_VALUE)).addComponent(this.startDatePicker, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE)).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.textModeBox, 0, 161, Short.MAX_VALUE).addComponent(this.textFilterTypeBox, 0, -1, Short.MAX_VALUE))).addGroup(GroupLayout.Alignment.TRAILING, dateFilterPanelLayout.createSequentialGroup().addGap(8, 8, 8).addComponent(this.textFilterBox, -2, -1, -2))))).addGap(6, 6, 6)));
@@ -799,7 +799,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.saveButton.setActionCommand("");
         this.saveButton.setEnabled(false);
         this.saveButton.setMargin(new Insets(2, 2, 2, 2));
-        this.saveButton.addActionListener(new ScrollLogListener(this));
+        this.saveButton.addActionListener(new SaveButtonListener(this));
         this.eventsLabel.setFont(this.eventsLabel.getFont().deriveFont(this.eventsLabel.getFont().getStyle() | 1, (float) (this.eventsLabel.getFont().getSize() - 1)));
         this.eventsLabel.setHorizontalAlignment(4);
         this.eventsLabel.setIcon(new ImageIcon(this.getClass().getResource("/eventstotal.png")));
@@ -834,24 +834,24 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.repeatFilterBox.setToolTipText("display singles, repeats or both");
         this.repeatFilterBox.setMinimumSize(new Dimension(139, 26));
         this.repeatFilterBox.setPreferredSize(new Dimension(80, 26));
-        this.repeatFilterBox.addActionListener(new ColorFilterListener(this));
+        this.repeatFilterBox.addActionListener(new PropertyFilterListener(this));
         this.allDayFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"All Day & Timed", "All Day Only", "Timed Only"}));
         this.allDayFilterBox.setToolTipText("display all day, timed, events with guests, events without guests");
         this.allDayFilterBox.setMinimumSize(new Dimension(130, 26));
         this.allDayFilterBox.setPreferredSize(new Dimension(180, 26));
-        this.allDayFilterBox.addActionListener(new ColorFilterListener(this));
+        this.allDayFilterBox.addActionListener(new PropertyFilterListener(this));
         this.busyFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Free & Busy", "Free Only", "Busy Only"}));
         this.busyFilterBox.setToolTipText("display busy, free or both");
         this.busyFilterBox.setMinimumSize(new Dimension(120, 26));
         this.busyFilterBox.setPreferredSize(new Dimension(80, 26));
-        this.busyFilterBox.addActionListener(new ColorFilterListener(this));
+        this.busyFilterBox.addActionListener(new PropertyFilterListener(this));
         this.otherFilterBox.setMaximumRowCount(18);
         // Positions 1 to 17 select the matcher cases in applyFilters, in this order.
         this.otherFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"Other Filters", "Public Only", "Private Only", "Default Only", "With Guests", "No Guests", "Invite Declined", "Invite Open", "Invite Maybe", "Invite Accepted", "Awaiting Responses", "Accepted by All", "Declined by All", "Default Reminders", "Custom Reminders", "No Reminders", "With Meet", "Without Meet"}));
         this.otherFilterBox.setToolTipText("filter by various event properties");
         this.otherFilterBox.setMinimumSize(new Dimension(130, 26));
         this.otherFilterBox.setPreferredSize(new Dimension(180, 26));
-        this.otherFilterBox.addActionListener(new ColorFilterListener(this));
+        this.otherFilterBox.addActionListener(new PropertyFilterListener(this));
         GroupLayout filterPanelLayout = new GroupLayout(this.filterPanel);
         this.filterPanel.setLayout(filterPanelLayout);
         filterPanelLayout.setHorizontalGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, filterPanelLayout.createSequentialGroup().addContainerGap().addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.repeatFilterBox, 0, 178, Short.MAX_VALUE).addComponent(this.busyFilterBox, 0, 178, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(filterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.otherFilterBox, 0, 192, Short.MAX_VALUE).addComponent(this.allDayFilterBox, 0, -1, Short.MAX_VALUE)).addContainerGap()));
@@ -913,11 +913,11 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.editMenu.setText("Edit");
         this.newEventItem.setAccelerator(KeyStroke.getKeyStroke(78, 128));
         this.newEventItem.setText("New Event...");
-        this.newEventItem.addActionListener(new MenuListener2(this));
+        this.newEventItem.addActionListener(new NewEventListener(this));
         this.editMenu.add(this.newEventItem);
         this.editEventItem.setAccelerator(KeyStroke.getKeyStroke(69, 128));
         this.editEventItem.setText("Edit Event...");
-        this.editEventItem.addActionListener(new EventPanelRefreshListener(this));
+        this.editEventItem.addActionListener(new EventPanelEditEventListener(this));
         this.editMenu.add(this.editEventItem);
         this.findDuplicatesItem.setText("Find Duplicates");
         this.findDuplicatesItem.addActionListener(new FindDuplicatesListener(this));
@@ -1080,17 +1080,17 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.menuBar.add(this.viewMenu);
         this.helpMenu.setText("Help");
         this.websiteItem.setText("MellaNor Website");
-        this.websiteItem.addActionListener(new EventPanelUpdateListener(this));
+        this.websiteItem.addActionListener(new EventPanelWebsiteListener(this));
         this.helpMenu.add(this.websiteItem);
         this.howToUseItem.setText("How to Use MellaNor");
-        this.howToUseItem.addActionListener(new EventPanelReloadListener(this));
+        this.howToUseItem.addActionListener(new EventPanelHowToUseListener(this));
         this.helpMenu.add(this.howToUseItem);
         this.writeReviewItem.setText("Write a Review");
-        this.writeReviewItem.addActionListener(new EventPanelActionListener(this));
+        this.writeReviewItem.addActionListener(new EventPanelReviewListener(this));
         this.helpMenu.add(this.writeReviewItem);
         this.checkUpdatesItem.setAccelerator(KeyStroke.getKeyStroke(85, 192));
         this.checkUpdatesItem.setText("Check For Updates");
-        this.checkUpdatesItem.addActionListener(new EventPanelResetListener(this));
+        this.checkUpdatesItem.addActionListener(new EventPanelCheckUpdatesListener(this));
         this.helpMenu.add(this.checkUpdatesItem);
         this.menuBar.add(this.helpMenu);
         this.setJMenuBar(this.menuBar);
@@ -1310,7 +1310,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
         if (MellaNor.getPrefs().getBoolean("showWarnings", true)) {
             // Shown only while the showWarnings preference is on. Nothing it returns is read here.
-            BulkEditWarningDialog warningDialog = new BulkEditWarningDialog(new JFrame(), true);
+            CopyMoveWarningDialog warningDialog = new CopyMoveWarningDialog(new JFrame(), true);
             warningDialog.setLocationRelativeTo(this);
             warningDialog.setVisible(true);
         }
@@ -1530,9 +1530,9 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     void showOptions() {
-        SettingsDialog2 settingsDialog = new SettingsDialog2(this, true);
+        OptionsDialog settingsDialog = new OptionsDialog(this, true);
         settingsDialog.setSettings(new UserSettings(this.preferences));
-        settingsDialog.addListener(new ProgressForwarder(this));
+        settingsDialog.addListener(new SettingsForwarder(this));
         settingsDialog.setLocationRelativeTo(this);
         settingsDialog.setVisible(true);
         this.refreshCounters();

@@ -204,9 +204,9 @@ public class MellaNor extends JFrame {
         untilDatePicker.setDate(CalendarService.addMonths(new Date(), 1));
         fromDatePicker.setEnabled(false);
         untilDatePicker.setEnabled(false);
-        fromDatePicker.addActionListener(new EndDateListener(this));
+        fromDatePicker.addActionListener(new FromDateClampListener(this));
         untilDatePicker.addActionListener(new EndDateAdjuster(this));
-        calendarList.addMouseListener( new DoubleClickEditListener( this ));
+        calendarList.addMouseListener( new DoubleClickFetchListener( this ));
 
         boolean online;
 
@@ -419,7 +419,7 @@ public class MellaNor extends JFrame {
 
         connectButton.setText("Connect to Google Calendar...");
         connectButton.setToolTipText("Click to Authorize MellaNor Temporary Access to Google Calendar");
-        connectButton.addActionListener(new RefreshActionListener(this));
+        connectButton.addActionListener(new ConnectListener(this));
 
         headerPanel.setOpaque(false);
 
@@ -448,7 +448,7 @@ public class MellaNor extends JFrame {
         calendarScroll.setViewportView(calendarList);
         fetchButton.setText("Fetch Events...");
         fetchButton.setToolTipText("Click here to load all the events in the calendar(s) selected above");
-        fetchButton.addActionListener(new EditEventListener(this));
+        fetchButton.addActionListener(new FetchEventsListener(this));
 
         warningLabel.setFont(new java.awt.Font("Lucida Grande", 1, 14)); // NOI18N
         warningLabel.setForeground(new java.awt.Color(255, 0, 0));
@@ -459,7 +459,7 @@ public class MellaNor extends JFrame {
 
         singleEventsCheckBox.setText("Download Date Range as Single Events");
         singleEventsCheckBox.setEnabled(false);
-        singleEventsCheckBox.addActionListener(new ReminderToggleListener(this));
+        singleEventsCheckBox.addActionListener(new SingleEventsToggleListener(this));
 
         fromLabel.setText("From");
 
@@ -538,17 +538,17 @@ public class MellaNor extends JFrame {
         saveGroupItem.setAccelerator(KeyStroke.getKeyStroke(
             KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
         saveGroupItem.setText("Save Group...");
-        saveGroupItem.addActionListener(new RefreshListener(this));
+        saveGroupItem.addActionListener(new SaveGroupListener(this));
         fileMenu.add(saveGroupItem);
 
         removeGroupItem.setText("Remove Group");
 
-        removeGroupItem.addActionListener(new ReloadListener(this));
+        removeGroupItem.addActionListener(new RemoveGroupListener(this));
         fileMenu.add(removeGroupItem);
 
 
         exitItem.setText("Exit");
-        exitItem.addActionListener(new HelpListener(this));
+        exitItem.addActionListener(new ExitApplicationListener(this));
         fileMenu.add(exitItem);
 
         menuBar.add(fileMenu);
@@ -556,7 +556,7 @@ public class MellaNor extends JFrame {
         editMenu.setText("Edit");
 
         optionsItem.setText("Options..");
-        optionsItem.addActionListener(new SettingsDialogListener(this));
+        optionsItem.addActionListener(new OptionsDialogListener(this));
         editMenu.add(optionsItem);
 
         menuBar.add(editMenu);
@@ -564,23 +564,23 @@ public class MellaNor extends JFrame {
         helpMenu.setText("Help");
 
         websiteItem.setText("Website...");
-        websiteItem.addActionListener(new StopListener(this));
+        websiteItem.addActionListener(new WebsiteListener(this));
         helpMenu.add(websiteItem);
 
         howToItem.setText("How to Use MellaNor...");
-        howToItem.addActionListener(new StartListener(this));
+        howToItem.addActionListener(new HowToUseListener(this));
         helpMenu.add(howToItem);
 
         resetAllItem.setText("Reset All Data & Close");
-        resetAllItem.addActionListener(new SaveListener(this));
+        resetAllItem.addActionListener(new ResetAllDataListener(this));
         helpMenu.add(resetAllItem);
 
         resetEventsItem.setText("Reset Events Table");
-        resetEventsItem.addActionListener(new DeleteListener(this));
+        resetEventsItem.addActionListener(new ResetEventsTableListener(this));
         helpMenu.add(resetEventsItem);
 
         updatesItem.setText("Check For Updates");
-        updatesItem.addActionListener(new ExportListener(this));
+        updatesItem.addActionListener(new CheckUpdatesListener(this));
         helpMenu.add(updatesItem);
 
         menuBar.add(helpMenu);
@@ -790,7 +790,7 @@ public class MellaNor extends JFrame {
                 }
 
                 // run the download on a swing worker
-                SyncWorker worker = new SyncWorker(this);
+                LoadEventsWorker worker = new LoadEventsWorker(this);
 
                 // now create the dialog
                 downloadDialog = new EventLoadingDialog(this, true, worker);

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 final class ResetListener implements ActionListener {
 
-    private SettingsDialog2 dialog;
+    private OptionsDialog dialog;
 
-    ResetListener(SettingsDialog2 dialog) {
+    ResetListener(OptionsDialog dialog) {
         this.dialog = dialog;
     }
 

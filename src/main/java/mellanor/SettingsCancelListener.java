@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SettingsCancelListener implements ActionListener {
 
-    private SettingsDialog2 dialog;
+    private OptionsDialog dialog;
 
-    SettingsCancelListener(SettingsDialog2 dialog) {
+    SettingsCancelListener(OptionsDialog dialog) {
         this.dialog = dialog;
     }
 

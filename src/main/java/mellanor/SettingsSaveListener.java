@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SettingsSaveListener implements ActionListener {
 
-    private SettingsDialog2 dialog;
+    private OptionsDialog dialog;
 
-    SettingsSaveListener(SettingsDialog2 dialog) {
+    SettingsSaveListener(OptionsDialog dialog) {
         this.dialog = dialog;
     }
 

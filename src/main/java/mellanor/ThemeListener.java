@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Action listener attached to the dialog's theme combo box.
  */
 final class ThemeListener implements ActionListener {
-   private SettingsDialog2 dialog;
+   private OptionsDialog dialog;
 
-   ThemeListener(SettingsDialog2 dialog) {
+   ThemeListener(OptionsDialog dialog) {
       this.dialog = dialog;
    }
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      SettingsDialog2 dialog = this.dialog;
+      OptionsDialog dialog = this.dialog;
    }
 }

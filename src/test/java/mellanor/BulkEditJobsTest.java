@@ -196,7 +196,7 @@ public class BulkEditJobsTest {
         EventCopyDialog d = Ui.window(EventCopyDialog.class);
         Ui.onEdt(() -> d.destinationCombo.setSelectedItem(OWNER));
         Ui.press(d, button);
-        Ui.press(Ui.window(BulkEditWarningDialog.class), "OK");
+        Ui.press(Ui.window(CopyMoveWarningDialog.class), "OK");
         Ui.until("marked", () -> row(id).pendingUpdate || row(id).pendingSync);
     }
 

@@ -92,7 +92,7 @@ public class BulkEditRulesTest {
         Ui.onEdt(() -> Ui.button(w, "Keep Visible").doClick());
 
         Ui.press(w, "Options...");
-        SettingsDialog2 options = Ui.window(SettingsDialog2.class);
+        OptionsDialog options = Ui.window(OptionsDialog.class);
         Ui.onEdt(() -> {
             options.matchCalendar.setSelected(false);
             options.preferredCalendarBox.setSelectedItem("Team (Team Projects)");

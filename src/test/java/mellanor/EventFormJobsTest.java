@@ -119,7 +119,7 @@ public class EventFormJobsTest {
             settings.accept(dialog);
         });
         Ui.press(dialog, button);
-        Ui.press(Ui.window(BulkEditWarningDialog.class), "OK");
+        Ui.press(Ui.window(CopyMoveWarningDialog.class), "OK");
     }
 
     static void saveToGoogle() throws Exception {
@@ -311,12 +311,12 @@ public class EventFormJobsTest {
     @Test
     public void backToCalendarsAndClosingTheEventsWindow() throws Exception {
         Ui.press(events, "Back To Calendars");
-        WarningDialog stay = Ui.window(WarningDialog.class);
+        BackToCalendarsWarningDialog stay = Ui.window(BackToCalendarsWarningDialog.class);
         Ui.press(stay, "Cancel");
         Ui.until("stayed", () -> !stay.isShowing());
         assertTrue(events.isShowing());
         Ui.press(events, "Back To Calendars");
-        Ui.press(Ui.window(WarningDialog.class), "Back To Calendars");
+        Ui.press(Ui.window(BackToCalendarsWarningDialog.class), "Back To Calendars");
         MellaNor launcher = Ui.window(MellaNor.class);
         Ui.until("back", () -> !events.isShowing());
 

@@ -364,7 +364,7 @@ public class EventsWindowJobsTest {
             for (int i = 0; i < widths.length; i++) widths[i] = w.eventTable.getColumnModel().getColumn(i).getWidth();
         });
         Ui.press(w, "Back To Calendars");
-        Ui.press(Ui.window(WarningDialog.class), "Back To Calendars");
+        Ui.press(Ui.window(BackToCalendarsWarningDialog.class), "Back To Calendars");
         MellaNor launcher = Ui.window(MellaNor.class);
         Ui.onEdt(() -> launcher.calendarList.setSelectedIndices(new int[] {0, 1, 2}));
         Ui.press(launcher, "Fetch Events...");

@@ -160,7 +160,7 @@ public class LauncherJobsTest {
     @Test
     public void optionsSaveCancelAndReset() throws Exception {
         Ui.press(launcher, "Options..");
-        SettingsDialog2 options = Ui.window(SettingsDialog2.class);
+        OptionsDialog options = Ui.window(OptionsDialog.class);
         Ui.onEdt(() -> {
             options.fontSizeSpinner.setValue(15);
             options.themeBox.setSelectedIndex(7);
@@ -171,14 +171,14 @@ public class LauncherJobsTest {
         assertEquals("FlatLaf Dark", UIManager.getLookAndFeel().getName());
 
         Ui.press(launcher, "Options..");
-        SettingsDialog2 again = Ui.window(SettingsDialog2.class);
+        OptionsDialog again = Ui.window(OptionsDialog.class);
         Ui.onEdt(() -> again.fontSizeSpinner.setValue(17));
         Ui.press(again, "Cancel");
         Ui.until("closed", () -> !again.isShowing());
         assertEquals(15, MellaNor.prefs.getInt("fontsize", 0));
 
         Ui.press(launcher, "Options..");
-        SettingsDialog2 reset = Ui.window(SettingsDialog2.class);
+        OptionsDialog reset = Ui.window(OptionsDialog.class);
         Ui.press(reset, "Reset All To Defaults");
         Ui.until("defaults shown", () -> Integer.valueOf(13).equals(reset.fontSizeSpinner.getValue()));
         assertEquals(15, MellaNor.prefs.getInt("fontsize", 0));

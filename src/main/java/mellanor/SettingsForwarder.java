@@ -1,0 +1,27 @@
+package mellanor;
+
+import java.util.List;
+
+/**
+ * Forwards updated user settings to all row handlers of the events panel.
+ */
+final class SettingsForwarder implements SettingsListener {
+
+    private MainWindow eventPanel;
+
+    SettingsForwarder(MainWindow eventPanel) {
+        this.eventPanel = eventPanel;
+    }
+
+    /**
+     * Pushes the new settings to each row handler.
+     */
+    @Override
+    public final void settingsChanged(UserSettings newSettings) {
+        // Unchecked cast: every element of rowList must be a SettingsListener, or the loop throws
+        // ClassCastException at that element.
+        for (SettingsListener handler : (List<SettingsListener>) eventPanel.rowList) {
+            handler.settingsChanged(newSettings);
+        }
+    }
+}

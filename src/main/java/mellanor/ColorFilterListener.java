@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls refreshView on the frame when fired.
+ * Calls onColorFilterChanged on the frame when fired.
  */
 final class ColorFilterListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class ColorFilterListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.refreshView();
+        frame.onColorFilterChanged();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls applyBulkEditDialog on the frame when fired.
+ * Calls showCopyMoveDialog on the frame when fired.
  */
 final class CopyMoveListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class CopyMoveListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.applyBulkEditDialog();
+        frame.showCopyMoveDialog();
     }
 }

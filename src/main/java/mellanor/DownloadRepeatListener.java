@@ -16,6 +16,6 @@ final class DownloadRepeatListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.runBackgroundTask();
+        frame.downloadRepeatSeries();
     }
 }

@@ -20,6 +20,6 @@ final class EventPanelCheckUpdatesListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         // Called statically, so the refresh does not act on this particular panel instance.
-        MainWindow.refreshLicenseStatus();
+        MainWindow.checkForUpdates();
     }
 }

@@ -234,7 +234,7 @@ final class EventSyncWorker extends SwingWorker {
                             wrapper.startText = movedWrapper.startText;
                             wrapper.endText = movedWrapper.endText;
                         });
-                        eventPanel.deletedBaseline++;
+                        eventPanel.movedCount++;
                         if (!updated) syncCount++;
                     } else {
                         SwingUtilities.invokeLater(() -> {

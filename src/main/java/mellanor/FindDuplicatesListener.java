@@ -16,6 +16,6 @@ final class FindDuplicatesListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.runUpdateCheck();
+        frame.findDuplicates();
     }
 }

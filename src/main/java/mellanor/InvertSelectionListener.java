@@ -16,6 +16,6 @@ final class InvertSelectionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.updateSelectionCount();
+        frame.invertTableSelection();
     }
 }

@@ -16,6 +16,6 @@ final class LastUsedColorListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.copyToCalendar();
+        frame.setLastUsedColor();
     }
 }

@@ -124,7 +124,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     /**
      * Holds the active matcher editors, not events; see refreshEvents.
      */
-    private final EventList allEvents = new BasicEventList();
+    private final EventList activeMatchers = new BasicEventList();
     private AdvancedTableModel tableModel;
     boolean previewMode = false;
     /**
@@ -134,7 +134,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     private static final FlaggedMatcherEditor previewMarker = new FlaggedMatcherEditor();
     private final ReplaceDialog replaceDialog = new ReplaceDialog(this, true);
     private EventCopyDialog bulkEditDialog;
-    private ColorOptions calendarChooserDialog;
+    private ColorOptions colorChooserDialog;
     final JFrame parentFrame;
     ColumnVisibility columnVisibility;
     /**
@@ -150,14 +150,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
      * all three to 0.
      */
     public int copiedCount;
-    public int deletedBaseline;
+    public int movedCount;
     public int editedCount;
-    final List rowList;
+    final List settingsListeners;
     RepeatFetchDialog progressDialog;
     /**
-     * Empty until the first copy or move picks a calendar; after that, copyToCalendar reuses it.
+     * Empty until the first Set Event Color picks a colour; after that, setLastUsedColor reuses it.
      */
-    private String targetCalendarId = "";
+    private String lastUsedColorId = "";
     private EventForm eventEditorDialog;
     JPopupMenu rowPopupMenu;
     private TimeZoneDialog timezoneDialog;
@@ -165,7 +165,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     /**
      * Calendar names are cut to this length in the list, and the filter must use the same length.
      */
-    private final int maxTitleLength = 25;
+    private final int maxCalendarNameLength = 25;
     Color defaultBackground = UIManager.getColor("ComboBox.background");
     private JMenu colorMenu;
     private JMenu editMenu;
@@ -295,7 +295,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.parentFrame = mainWindow;
         Runtime.getRuntime().addShutdownHook(new Thread(new SaveWindowStateTask(this)));
         this.addWindowListener(new CloseWindowListener(this));
-        this.rowList = new ArrayList<>();
+        this.settingsListeners = new ArrayList<>();
         UIManager.put("CalendarHeaderHandler", SpinningCalendarHeaderHandler.class.getName());
         System.setProperty("awt.useSystemAAFontSettings", "on");
         System.setProperty("swing.aatext", "true");
@@ -312,7 +312,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             this.colorMenu.setText("Colour");
             this.colorFilterBox.setModel(new DefaultComboBoxModel<>(new String[]{"Any Colour"}));
         }
-        this.calendarChooserDialog = new ColorOptions(this, true);
+        this.colorChooserDialog = new ColorOptions(this, true);
         this.eventTable.addMouseListener(new TableMouseListener(this));
         this.eventTable.addKeyListener(new TableKeyListener(this));
         if (MellaNor.isMac()) {
@@ -325,7 +325,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.setPreferredSize(new Dimension(MellaNor.getPrefs().getInt("EventWindowW", 1024), MellaNor.getPrefs().getInt("EventWindowH", 621)));
         // initComponents leaves the log visible, so this first toggle starts the window with the
         // log hidden.
-        this.toggleFilterPanel();
+        this.toggleLog();
         Dimension scrollPaneSize = new Dimension(100, 100);
         this.tableScroll.setMinimumSize(scrollPaneSize);
         DefaultCaret caret = (DefaultCaret) this.logArea.getCaret();
@@ -374,12 +374,12 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.setIconImage(new ImageIcon(this.getClass().getResource("/gcaltoolkitnew.png")).getImage());
         MellaNor.setBusyFlag(false);
         this.copiedCount = 0;
-        this.deletedBaseline = 0;
+        this.movedCount = 0;
         this.editedCount = 0;
         // A null comparator keeps the order delivered by CalendarService until the user clicks a
         // column header.
         this.sortedEvents = new SortedList(CalendarService.refreshVisibleEvents(), null);
-        this.allEvents.clear();
+        this.activeMatchers.clear();
         this.colorFilterBox.setRenderer(new ColorCellRenderer(this));
         while (this.colorFilterBox.getItemCount() > 1) this.colorFilterBox.removeItemAt(1);
         // Colour codes are appended after the first entry. That entry stays the neutral All Colors
@@ -388,9 +388,9 @@ public final class MainWindow extends JFrame implements TableModelListener {
             this.colorFilterBox.addItem(color);
         }
         this.bulkEditDialog = new EventCopyDialog(this, true);
-        // allEvents holds matcher editors, not events. Its contents define the active filters.
+        // activeMatchers holds matcher editors, not events. Its contents define the active filters.
         // applyFilters and togglePreview change filtering only by replacing what is in this list.
-        CompositeMatcherEditor matchers = new CompositeMatcherEditor(this.allEvents);
+        CompositeMatcherEditor matchers = new CompositeMatcherEditor(this.activeMatchers);
         matchers.setMode(42);
         // The filter sits above the sorted list, so table rows appear in sorted order and a row
         // index is an index into filteredEvents.
@@ -409,14 +409,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
         // previous sort.
         TableComparatorChooser.install(this.eventTable, this.sortedEvents, TableComparatorChooser.SINGLE_COLUMN);
         DefaultListModel model = new DefaultListModel<>();
-        for (int loadedCalendarId : CalendarService.getSelectedCalendars()) {
-            EventRecord entry = (EventRecord) CalendarService.getCalendars().get(loadedCalendarId);
+        for (int calendarIndex : CalendarService.getSelectedCalendars()) {
+            EventRecord entry = (EventRecord) CalendarService.getCalendars().get(calendarIndex);
             String name = entry.description;
-            // Names longer than maxTitleLength are cut, so a 30-character name shows its first 25
+            // Names longer than maxCalendarNameLength are cut, so a 30-character name shows its first 25
             // characters. applyFilters repeats this cut to map list entries back to calendars, and
             // the two must stay in step.
-            if (name.length() > this.maxTitleLength) {
-                name = name.substring(0, this.maxTitleLength);
+            if (name.length() > this.maxCalendarNameLength) {
+                name = name.substring(0, this.maxCalendarNameLength);
             }
             model.addElement(name);
         }
@@ -522,12 +522,12 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setRowHeight((int) (MellaNor.fontSize * MellaNor.rowHeight));
     }
 
-    void runBackgroundTask() {
+    void downloadRepeatSeries() {
         this.eventTable.setEnabled(false);
         int[] rows = this.eventTable.getSelectedRows();
         ArrayList allInstances = new ArrayList<>();
-        ArrayList newList = new ArrayList<>();
-        InstanceLoader loader = new InstanceLoader(this, rows, allInstances, newList);
+        ArrayList fetchedSeries = new ArrayList<>();
+        InstanceLoader loader = new InstanceLoader(this, rows, allInstances, fetchedSeries);
         this.progressDialog = new RepeatFetchDialog(this, loader, true, rows.length);
         this.progressDialog.setLocationRelativeTo(this);
         // execute must come before setVisible. The progress dialog is modal, so setVisible blocks
@@ -1102,7 +1102,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.setLocationRelativeTo(null);
     }
 
-    void scrollLogToEnd() {
+    void onSaveButton() {
         this.logArea.setCaretPosition(this.logArea.getText().length());
         DefaultCaret caret = (DefaultCaret) this.logArea.getCaret();
         caret.setUpdatePolicy(2);
@@ -1113,7 +1113,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.applyFilters();
     }
 
-    void onColorFilterChanged() {
+    void onPropertyFilterChanged() {
         this.applyFilters();
     }
 
@@ -1131,8 +1131,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
 
     void applyBulkAction() {
         // Index 0 is the resting entry and does nothing.
-        int eventIndex = this.bulkActionBox.getSelectedIndex();
-        switch (eventIndex) {
+        int actionIndex = this.bulkActionBox.getSelectedIndex();
+        switch (actionIndex) {
             // Index 1 puts back the attachments of originalEvent and index 2 clears them.
             // refreshChangeState follows so the edit is counted. The indexes follow the item order
             // set in initComponents.
@@ -1222,7 +1222,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.applyButton.setBackground(this.defaultBackground);
     }
 
-    void applyTargetDialog() {
+    void showReplaceDialog() {
         // scope is cleared before the modal dialog opens. If the dialog closes without setting it,
         // the switch falls to default and no text is replaced.
         this.replaceDialog.scope = "";
@@ -1299,7 +1299,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.updateUI();
     }
 
-    void applyBulkEditDialog() {
+    void showCopyMoveDialog() {
         this.bulkEditDialog.setLocationRelativeTo(this);
         this.bulkEditDialog.selectedCalendarName = "";
         this.bulkEditDialog.setVisible(true);
@@ -1516,7 +1516,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
      * Shows or hides the log pane. When hidden, the pane is removed from the split pane and the
      * divider width drops to 0. When shown, it is put back with a 5-pixel divider.
      */
-    void toggleFilterPanel() {
+    void toggleLog() {
         this.logScroll.setVisible(!this.logScroll.isVisible());
         if (!this.logScroll.isVisible()) {
             this.mainSplitPane.setBottomComponent(null);
@@ -1606,21 +1606,21 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     void exportCsv() {
-        FileNameExtensionFilter tabFilter;
-        JFileChooser saveCsvFile = new JFileChooser(this.preferences.get("LAST_USED_FOLDER", System.getProperty("user.home")));
-        saveCsvFile.addChoosableFileFilter(new FileNameExtensionFilter("CSV (tabs)", "csv"));
-        saveCsvFile.addChoosableFileFilter(tabFilter = new FileNameExtensionFilter("CSV (commas)", "csv"));
-        saveCsvFile.setFileFilter(tabFilter);
-        int result = saveCsvFile.showSaveDialog(this);
+        FileNameExtensionFilter commaFilter;
+        JFileChooser fileChooser = new JFileChooser(this.preferences.get("LAST_USED_FOLDER", System.getProperty("user.home")));
+        fileChooser.addChoosableFileFilter(new FileNameExtensionFilter("CSV (tabs)", "csv"));
+        fileChooser.addChoosableFileFilter(commaFilter = new FileNameExtensionFilter("CSV (commas)", "csv"));
+        fileChooser.setFileFilter(commaFilter);
+        int result = fileChooser.showSaveDialog(this);
         // Any result other than APPROVE_OPTION (0), such as cancel, ends the export.
         if (result != 0) {
             return;
         }
-        if (saveCsvFile.getSelectedFile() != null) {
-            String filePath = saveCsvFile.getSelectedFile().getPath();
+        if (fileChooser.getSelectedFile() != null) {
+            String filePath = fileChooser.getSelectedFile().getPath();
             // The chosen folder is remembered as the starting folder for the next export.
-            this.preferences.put("LAST_USED_FOLDER", saveCsvFile.getSelectedFile().getParent());
-            FileFilter fileFilter = saveCsvFile.getFileFilter();
+            this.preferences.put("LAST_USED_FOLDER", fileChooser.getSelectedFile().getParent());
+            FileFilter fileFilter = fileChooser.getFileFilter();
             // The hidden-column list from preferences doubles as the list of model indexes to
             // leave out of the export.
             int[] columnIndexes = MainWindow.parseIntArray(MellaNor.getPrefs().get("hiddenColumns", "[1, 2, 3, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 20, 21]"));
@@ -1708,7 +1708,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
     }
 
-    static void refreshLicenseStatus() {
+    static void checkForUpdates() {
         UpdateChecker.checkForUpdates();
     }
 
@@ -1762,7 +1762,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     /**
      * Inverts the table selection first, so the label shows the count after inversion.
      */
-    void updateSelectionCount() {
+    void invertTableSelection() {
         MainWindow.invertSelection(this.eventTable);
         this.selectedLabel.setText("Selected: " + this.eventTable.getSelectedRowCount());
     }
@@ -1849,27 +1849,27 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.refreshCounters();
     }
 
-    void refreshView() {
+    void onColorFilterChanged() {
         this.applyFilters();
     }
 
-    void copyToCalendar() {
-        // The target calendar is chosen once. After the first successful choice it is cached in
-        // targetCalendarId, and later copies reuse it without asking. Closing the chooser without
+    void setLastUsedColor() {
+        // The colour is chosen once. After the first successful choice it is cached in
+        // lastUsedColorId, and later calls reuse it without asking. Closing the chooser without
         // applying leaves it empty and changes nothing.
-        if ("".equals(this.targetCalendarId)) {
-            this.calendarChooserDialog.setVisible(true);
-            if (!this.calendarChooserDialog.applied) {
+        if ("".equals(this.lastUsedColorId)) {
+            this.colorChooserDialog.setVisible(true);
+            if (!this.colorChooserDialog.applied) {
                 return;
             }
             // selectedKey is mapped through CalendarService.colorNames to get the stored id.
-            this.targetCalendarId = (String) CalendarService.colorNames.get(this.calendarChooserDialog.selectedKey);
+            this.lastUsedColorId = (String) CalendarService.colorNames.get(this.colorChooserDialog.selectedKey);
         }
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
                 if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
-                ((EventWrapper) this.filteredEvents.get(selectedRow)).setColorId(this.targetCalendarId);
+                ((EventWrapper) this.filteredEvents.get(selectedRow)).setColorId(this.lastUsedColorId);
             }
             catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
         }
@@ -1878,18 +1878,18 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(true);
     }
 
-    void moveToCalendar() {
-        this.calendarChooserDialog.setLocationRelativeTo(null);
-        this.calendarChooserDialog.setVisible(true);
-        if (this.calendarChooserDialog.applied) {
-            // A move always asks and overwrites the cached target, so later copies go to the
-            // calendar picked here.
-            this.targetCalendarId = (String) CalendarService.colorNames.get(this.calendarChooserDialog.selectedKey);
+    void setEventColor() {
+        this.colorChooserDialog.setLocationRelativeTo(null);
+        this.colorChooserDialog.setVisible(true);
+        if (this.colorChooserDialog.applied) {
+            // This always asks and overwrites the cached colour, so later setLastUsedColor calls use
+            // the colour picked here.
+            this.lastUsedColorId = (String) CalendarService.colorNames.get(this.colorChooserDialog.selectedKey);
             this.eventTable.setEnabled(false);
             for (int selectedRow : this.eventTable.getSelectedRows()) {
                 try {
                     if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
-                    ((EventWrapper) this.filteredEvents.get(selectedRow)).setColorId(this.targetCalendarId);
+                    ((EventWrapper) this.filteredEvents.get(selectedRow)).setColorId(this.lastUsedColorId);
                 }
                 catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
             }
@@ -1932,7 +1932,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(true);
     }
 
-    void syncFromSettings() {
+    void saveToGoogle() {
         this.confirmSync();
     }
 
@@ -1987,9 +1987,9 @@ public final class MainWindow extends JFrame implements TableModelListener {
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
                 if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
-                ConferenceData incomingMeets = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getConferenceData();
+                ConferenceData conferenceData = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getConferenceData();
                 // Only events that have conference data are changed.
-                if (incomingMeets == null) continue;
+                if (conferenceData == null) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setMeetLink("");
             }
             catch (Exception exception) {
@@ -2005,9 +2005,9 @@ public final class MainWindow extends JFrame implements TableModelListener {
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
                 if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
-                ConferenceData incomingMeets = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getConferenceData();
+                ConferenceData conferenceData = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getConferenceData();
                 // Events that already have conference data are skipped.
-                if (incomingMeets != null) continue;
+                if (conferenceData != null) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setMeetLink("YES");
             }
             catch (Exception exception) {
@@ -2025,10 +2025,10 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
                 // Restores from savedEvent rather than originalEvent, unlike the other restore
                 // actions. The hangout link and the conference data are put back together.
-                ConferenceData incomingMeets = ((EventWrapper) this.filteredEvents.get(selectedRow)).savedEvent.getConferenceData();
+                ConferenceData conferenceData = ((EventWrapper) this.filteredEvents.get(selectedRow)).savedEvent.getConferenceData();
                 String hangoutLink = ((EventWrapper) this.filteredEvents.get(selectedRow)).savedEvent.getHangoutLink();
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setHangoutLink(hangoutLink);
-                ((EventWrapper) this.filteredEvents.get(selectedRow)).applyConference(incomingMeets);
+                ((EventWrapper) this.filteredEvents.get(selectedRow)).applyConference(conferenceData);
             }
             catch (Exception exception) {
                 this.logArea.append("Error Setting Repeat to Original RRULE: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
@@ -2134,7 +2134,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     /**
      * In Google Calendar, "opaque" marks the time as busy and "transparent" marks it as free.
      */
-    void setOpaque() {
+    void setBusy() {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
@@ -2148,7 +2148,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(true);
     }
 
-    void setTransparent() {
+    void setFree() {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
@@ -2162,7 +2162,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(true);
     }
 
-    void toggleTransparency() {
+    void restoreOriginalBusyFree() {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
@@ -2319,7 +2319,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(true);
     }
 
-    void runUpdateCheck() {
+    void findDuplicates() {
         this.setEnabled(false);
         AppStarter2.run();
         this.setEnabled(true);
@@ -2477,15 +2477,15 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                String cleanDescription;
+                String description;
                 // Blank descriptions (null, empty or whitespace only) are skipped. Any exception
                 // leaves that event unchanged and the loop moves on.
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched || MainWindow.isBlank(cleanDescription = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getDescription())) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched || MainWindow.isBlank(description = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getDescription())) continue;
                 // The text is cleaned twice. After the first pass, escaped markup such as
                 // "&lt;b&gt;x" has become "<b>x". The second pass parses that as a tag and strips
                 // it, leaving "x".
-                String newCleanDescription = MainWindow.cleanHtml(cleanDescription);
-                ((EventWrapper) this.filteredEvents.get(selectedRow)).setDescription(MainWindow.cleanHtml(newCleanDescription));
+                String onceCleaned = MainWindow.cleanHtml(description);
+                ((EventWrapper) this.filteredEvents.get(selectedRow)).setDescription(MainWindow.cleanHtml(onceCleaned));
             }
             catch (Exception exception) {
             }
@@ -2521,11 +2521,11 @@ public final class MainWindow extends JFrame implements TableModelListener {
      * tab.
      */
     private static boolean isBlank(String text) {
-        int text_len;
-        if (text == null || (text_len = text.length()) == 0) {
+        int textLength;
+        if (text == null || (textLength = text.length()) == 0) {
             return true;
         }
-        for (int index = 0; index < text_len; ++index) {
+        for (int index = 0; index < textLength; ++index) {
             if (Character.isWhitespace(text.charAt(index))) continue;
             return false;
         }
@@ -2558,8 +2558,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // applyFilters is not run. Otherwise applyFilters rebuilds the full set with the
             // marker added.
             if (MellaNor.getPrefs().getBoolean("previewResetsFilters", false)) {
-                this.allEvents.clear();
-                this.allEvents.add(previewMarker);
+                this.activeMatchers.clear();
+                this.activeMatchers.add(previewMarker);
                 this.visibleLabel.setText("Visible: " + this.eventTable.getRowCount());
                 this.selectedLabel.setText("Selected: " + this.eventTable.getSelectedRowCount());
                 return;
@@ -2926,22 +2926,22 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // up with java.util.Calendar, where Sunday is 1 and Saturday is 7. Index 8 (Only
             // Weekdays) becomes 2 to 6, Monday to Friday. Index 9 (Only Weekends) becomes 1 and 7.
             // Index 0 leaves the list empty.
-            int chronological = this.weekdayFilterBox.getSelectedIndex();
-            if (chronological <= 0) {
+            int weekdayIndex = this.weekdayFilterBox.getSelectedIndex();
+            if (weekdayIndex <= 0) {
                 weekdays.clear();
-            } else if (chronological > 0 && chronological <= 7) {
-                weekdays.add(chronological);
-            } else if (chronological == 8) {
+            } else if (weekdayIndex > 0 && weekdayIndex <= 7) {
+                weekdays.add(weekdayIndex);
+            } else if (weekdayIndex == 8) {
                 weekdays.add(2);
                 weekdays.add(3);
                 weekdays.add(4);
                 weekdays.add(5);
                 weekdays.add(6);
-            } else if (chronological == 9) {
+            } else if (weekdayIndex == 9) {
                 weekdays.add(1);
                 weekdays.add(7);
             }
-            if (chronological > 0) {
+            if (weekdayIndex > 0) {
                 this.weekdayFilterBox.setBackground(Color.red.darker());
                 this.weekdayFilterBox.setForeground(null);
             } else {
@@ -2981,33 +2981,33 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 }
             }
         }
-        List visibilityFilter = new ArrayList<>();
-        List newList = this.calendarList.getSelectedValuesList();
+        List calendarKeys = new ArrayList<>();
+        List selectedCalendarNames = this.calendarList.getSelectedValuesList();
         for (int count = 0; count < CalendarService.getCalendars().size(); ++count) {
             EventRecord entry = (EventRecord) CalendarService.getCalendars().get(count);
             String name = entry.description;
             // Must truncate exactly as refreshEvents does, because the list holds truncated names
             // and contains compares them as strings. Two calendars whose names agree in their
             // first 25 characters both match when either entry is selected.
-            if (name.length() > this.maxTitleLength) {
-                name = name.substring(0, this.maxTitleLength);
+            if (name.length() > this.maxCalendarNameLength) {
+                name = name.substring(0, this.maxCalendarNameLength);
             }
-            if (!newList.contains(name)) continue;
+            if (!selectedCalendarNames.contains(name)) continue;
             // Calendars are keyed by the first five characters of their id. An id shorter than
             // five characters makes substring throw. Two calendars whose ids share those five
             // characters cannot be told apart by this filter.
-            visibilityFilter.add(((EventRecord) CalendarService.getCalendars().get(count)).title.substring(0, 5));
+            calendarKeys.add(((EventRecord) CalendarService.getCalendars().get(count)).title.substring(0, 5));
         }
-        allMatchers.add(new ThreadedMatcherEditor(new CalendarKeyMatcherEditor(visibilityFilter)));
+        allMatchers.add(new ThreadedMatcherEditor(new CalendarKeyMatcherEditor(calendarKeys)));
         // Filtering is driven by the contents of this list: the composite matcher built over it in
         // refreshEvents re-filters whenever it changes. Clearing and refilling replaces every
         // earlier matcher editor, so nothing from a previous run survives.
-        this.allEvents.clear();
-        this.allEvents.addAll(allMatchers);
-        // visibilityFilter collects matching calendars across all loaded calendars, while the list
+        this.activeMatchers.clear();
+        this.activeMatchers.addAll(allMatchers);
+        // calendarKeys collects matching calendars across all loaded calendars, while the list
         // holds only the calendars chosen for this session. Any difference, such as a deselected
         // entry, marks Display All in red.
-        if (visibilityFilter.size() != this.calendarList.getModel().getSize()) {
+        if (calendarKeys.size() != this.calendarList.getModel().getSize()) {
             this.displayAllButton.setBackground(Color.red.darker());
         } else {
             this.displayAllButton.setBackground(this.defaultBackground);
@@ -3034,7 +3034,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         // pending counts refreshCounters shows.
         syncProgressDialog = new SyncProgressDialog(this, true, this.syncTask, editedCount + deletedCount + copyCount);
         syncProgressDialog.setLocationRelativeTo(this);
-        // Same order as in runBackgroundTask: the worker starts before the modal dialog blocks
+        // Same order as in downloadRepeatSeries: the worker starts before the modal dialog blocks
         // this thread.
         this.syncTask.execute();
         syncProgressDialog.setVisible(true);
@@ -3068,7 +3068,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     /**
      * Flips each selected row by passing the opposite of its current checked value to setModified.
      */
-    void invertSelectionOfVisible() {
+    void toggleDeletionOfSelected() {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
@@ -3091,12 +3091,12 @@ public final class MainWindow extends JFrame implements TableModelListener {
         int editCount = MainWindow.countEdited();
         int moveCount = MainWindow.countMoved();
         this.eventsLabel.setText("Events: " + String.valueOf(this.sortedEvents.size()));
-        // The deleted-done figure is the service's deleted count minus deletedBaseline;
-        // refreshEvents resets the baseline to 0.
-        this.deletedLabel.setText("Deleted: " + String.valueOf(CalendarService.countDeleted() - this.deletedBaseline) + " (" + String.valueOf(deletedCount) + ")");
+        // The deleted-done figure is the service's deleted count minus movedCount, because each move
+        // also deletes its source; refreshEvents resets movedCount to 0.
+        this.deletedLabel.setText("Deleted: " + String.valueOf(CalendarService.countDeleted() - this.movedCount) + " (" + String.valueOf(deletedCount) + ")");
         this.editedLabel.setText("Edited: " + this.editedCount + " (" + String.valueOf(editCount) + ")");
         this.copiedLabel.setText("Copied: " + this.copiedCount + " (" + String.valueOf(copyCount) + ")");
-        this.movedLabel.setText("Moved: " + this.deletedBaseline + " (" + String.valueOf(moveCount) + ")");
+        this.movedLabel.setText("Moved: " + this.movedCount + " (" + String.valueOf(moveCount) + ")");
         this.visibleLabel.setText("Visible: " + this.eventTable.getRowCount());
         this.selectedLabel.setText("Selected: " + this.eventTable.getSelectedRowCount());
         if (editCount + copyCount + deletedCount + moveCount > 0) {

@@ -731,7 +731,7 @@ public class MellaNor extends JFrame {
     }
 
     private void configureMainWindow() {        
-        mainWindow.rowList.add(new SettingsChangeAdapter(this));
+        mainWindow.settingsListeners.add(new SettingsChangeAdapter(this));
         mainWindow.preferences = prefs;
     }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls onColorFilterChanged on the frame when fired.
+ * Calls onPropertyFilterChanged on the frame when fired.
  */
 final class PropertyFilterListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class PropertyFilterListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.onColorFilterChanged();
+        frame.onPropertyFilterChanged();
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Calls applyTargetDialog on the frame when fired.
+ * Calls showReplaceDialog on the frame when fired.
  */
 final class ReplaceTextListener implements ActionListener {
 
@@ -16,6 +16,6 @@ final class ReplaceTextListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.applyTargetDialog();
+        frame.showReplaceDialog();
     }
 }

@@ -16,6 +16,6 @@ final class RestoreBusyFreeListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.toggleTransparency();
+        frame.restoreOriginalBusyFree();
     }
 }

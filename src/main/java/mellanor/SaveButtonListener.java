@@ -16,6 +16,6 @@ final class SaveButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.scrollLogToEnd();
+        frame.onSaveButton();
     }
 }

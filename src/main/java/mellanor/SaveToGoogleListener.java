@@ -16,6 +16,6 @@ final class SaveToGoogleListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.syncFromSettings();
+        frame.saveToGoogle();
     }
 }

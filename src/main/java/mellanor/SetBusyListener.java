@@ -16,6 +16,6 @@ final class SetBusyListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.setOpaque();
+        frame.setBusy();
     }
 }

@@ -16,6 +16,6 @@ final class SetEventColorListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.moveToCalendar();
+        frame.setEventColor();
     }
 }

@@ -16,6 +16,6 @@ final class SetFreeListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.setTransparent();
+        frame.setFree();
     }
 }

@@ -18,9 +18,9 @@ final class SettingsForwarder implements SettingsListener {
      */
     @Override
     public final void settingsChanged(UserSettings newSettings) {
-        // Unchecked cast: every element of rowList must be a SettingsListener, or the loop throws
+        // Unchecked cast: every element of settingsListeners must be a SettingsListener, or the loop throws
         // ClassCastException at that element.
-        for (SettingsListener handler : (List<SettingsListener>) eventPanel.rowList) {
+        for (SettingsListener handler : (List<SettingsListener>) eventPanel.settingsListeners) {
             handler.settingsChanged(newSettings);
         }
     }

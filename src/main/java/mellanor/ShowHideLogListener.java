@@ -16,6 +16,6 @@ final class ShowHideLogListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        frame.toggleFilterPanel();
+        frame.toggleLog();
     }
 }

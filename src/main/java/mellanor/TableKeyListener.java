@@ -31,7 +31,7 @@ final class TableKeyListener implements KeyListener {
         // Backspace toggles the selected events, then selects every row and calls invertSelection
         // on the table.
         if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
-            frame.invertSelectionOfVisible();
+            frame.toggleDeletionOfSelected();
             ListSelectionModel lsm = frame.eventTable.getSelectionModel();
             lsm.setSelectionInterval(0, frame.eventTable.getRowCount() - 1);
             MainWindow.invertSelection(frame.eventTable);

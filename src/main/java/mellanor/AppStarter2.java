@@ -22,14 +22,14 @@ final class AppStarter2 {
     /**
      * Groups the loaded events by EventWrapper.equals (driven by the dupeMatch* options) and marks
      * all but one of each group for deletion. The kept one is the first on the preferred calendar,
-     * or else the first in load order. Locked, checked and calendar-matched events take no part.
+     * or else the first in load order. Deleted, marked and read-only events take no part.
      */
     static void run() {
         String pref = MellaNor.getPrefs().get("preferredCalID", "");
         LinkedHashMap<EventWrapper, List<EventWrapper>> groups = new LinkedHashMap<>();
         for (Object item : CalendarService.getLoadedEvents()) {
             EventWrapper wrapper = (EventWrapper) item;
-            if (wrapper.locked || wrapper.checked || wrapper.calendarMatched) continue;
+            if (wrapper.deletedOnServer || wrapper.markedForDeletion || wrapper.readOnlyCalendar) continue;
             groups.computeIfAbsent(wrapper, k -> new ArrayList<>()).add(wrapper);
         }
         for (List<EventWrapper> group : groups.values()) {
@@ -42,8 +42,8 @@ final class AppStarter2 {
                 }
             }
             for (EventWrapper wrapper : group) {
-                // setModified(true) marks the event for deletion.
-                if (wrapper != keep) wrapper.setModified(true);
+                // setMarkedForDeletion(true) marks the event for deletion.
+                if (wrapper != keep) wrapper.setMarkedForDeletion(true);
             }
         }
         for (Window window : Window.getWindows()) {

@@ -246,7 +246,7 @@ public class CalendarService {
         List l;
         String pageToken = null;
         String calId;
-        boolean calendarMatched;
+        boolean readOnly;
 
         try {
             // Pages through the calendar list until there is no next page token. An exception
@@ -289,13 +289,13 @@ public class CalendarService {
                     }
                     
                     // Only the reader role, in any letter case, sets allDay.
-                    calendarMatched = cl.getAccessRole().equalsIgnoreCase("reader");
+                    readOnly = cl.getAccessRole().equalsIgnoreCase("reader");
                     // title holds the calendar id that loadEvents passes to events().list.
                     // description holds the display title.
                     ci.title = calId;
                     ci.description = calTitle;
                     ci.duration = cl.size();
-                    ci.allDay = calendarMatched;
+                    ci.allDay = readOnly;
                     
                     calendars.add(ci);
                 }
@@ -419,9 +419,9 @@ public class CalendarService {
     }
 
     public static String deleteEvent(EventWrapper e) {
-        // Events whose wrapper has calendarMatched set are refused without an API call. The method
+        // Events whose wrapper has readOnlyCalendar set are refused without an API call. The method
         // returns null on success and a message otherwise.
-        if (e.calendarMatched) {
+        if (e.readOnlyCalendar) {
             return "read only event: " + e.event.getSummary();
         }
         String calendarId = e.calendarId;
@@ -518,24 +518,24 @@ public class CalendarService {
 
 
     public static Event copyOrMoveEvent(EventWrapper e, String operation, boolean copyGuestList, boolean moveGuestList) {
-        String calendarId = e.colorId;
-        Boolean isAllDay = e.skipSync;
-        Boolean isRecurring = e.hasConference;
-        Boolean isRecurrence = e.repeatFlag;
-        int addMonths = e.sequenceOffset;
+        String destinationCalendarId = e.destinationCalendarId;
+        Boolean shiftEvents = e.shiftEvents;
+        Boolean byInterval = e.byInterval;
+        Boolean multipleShift = e.multipleShift;
+        int repeats = e.repeats;
 
-        // Only a non-move operation with both isAllDay and isRecurrence set repeats, making
-        // sequenceOffset copies. A move always makes exactly one. A count of 0 or less runs the
+        // Only a non-move operation with both shiftEvents and multipleShift set repeats, making
+        // repeats copies. A move always makes exactly one. A count of 0 or less runs the
         // loop zero times and returns null.
-        if (!isAllDay || !isRecurrence || operation.equals("move")) {
-            addMonths = 1;
+        if (!shiftEvents || !multipleShift || operation.equals("move")) {
+            repeats = 1;
         }
 
         Event insertedEvent = null;
 
         // Each pass inserts one copy made from a fresh clone of the source. Only the last inserted
         // event is returned, and it is null if that pass's insert failed.
-        for (int m = 1; m < addMonths + 1; m++) {
+        for (int m = 1; m < repeats + 1; m++) {
 
             try {
 
@@ -574,14 +574,14 @@ public class CalendarService {
 
                 }
 
-                int shiftYears = e.reminderCount;
-                int shiftMonths = e.attendeeCount;
-                int shiftWeeks = e.attachmentCount;
-                int shiftDays = e.groupIndex;
-                int shiftHours = e.colorIndex;
+                int shiftMinutes = e.intervalMinutes;
+                int shiftHours = e.intervalHours;
+                int shiftMonths = e.intervalMonths;
+                int shiftWeeks = e.intervalWeeks;
+                int shiftDays = e.intervalDays;
 
-                // When isAllDay is false, the copy keeps the source's start and end unchanged.
-                if (isAllDay) {
+                // When shiftEvents is false, the copy keeps the source's start and end unchanged.
+                if (shiftEvents) {
                     DateTime allStart = newEvent.getStart().getDate();
                     DateTime allEnd = newEvent.getEnd().getDate();
                     boolean allDay = false;
@@ -596,20 +596,20 @@ public class CalendarService {
                         allDay = true;
                     }
 
-                    if (isRecurring) {
+                    if (byInterval) {
                         // All-day dates are read as local midnight of their day, so the shifts and
                         // the format below keep the day in any zone.
                         Date startDateTime = allDay ? EventWrapper.localMidnight(allStart) : new Date(allStart.getValue());
                         Date endDateTime = allDay ? EventWrapper.localMidnight(allEnd) : new Date(allEnd.getValue());
                         // Each shift is multiplied by m, so copy m lands m steps away. The month
-                        // step comes from shiftWeeks, the week step from shiftDays and the day
-                        // step from shiftHours. With shiftWeeks 2, copy 3 moves 6 months.
-                        startDateTime = addMonths(startDateTime, m * shiftWeeks);
-                        endDateTime = addMonths(endDateTime, m * shiftWeeks);
-                        startDateTime = addWeeks(startDateTime, m * shiftDays);
-                        endDateTime = addWeeks(endDateTime, m * shiftDays);
-                        startDateTime = addDays(startDateTime, m * shiftHours);
-                        endDateTime = addDays(endDateTime, m * shiftHours);
+                        // step comes from shiftMonths, the week step from shiftWeeks and the day
+                        // step from shiftDays. With shiftMonths 2, copy 3 moves 6 months.
+                        startDateTime = addMonths(startDateTime, m * shiftMonths);
+                        endDateTime = addMonths(endDateTime, m * shiftMonths);
+                        startDateTime = addWeeks(startDateTime, m * shiftWeeks);
+                        endDateTime = addWeeks(endDateTime, m * shiftWeeks);
+                        startDateTime = addDays(startDateTime, m * shiftDays);
+                        endDateTime = addDays(endDateTime, m * shiftDays);
 
                         Pattern p;
                         List recurrence = newEvent.getRecurrence();
@@ -629,9 +629,9 @@ public class CalendarService {
                                     // month, week and day steps as the event start. This keeps the
                                     // dates in the rule aligned with the event.
                                     Date mStart = new SimpleDateFormat("yyyyMMdd").parse(hr);
-                                    mStart = addMonths(mStart, m * shiftWeeks);
-                                    mStart = addWeeks(mStart, m * shiftDays);
-                                    mStart = addDays(mStart, m * shiftHours);
+                                    mStart = addMonths(mStart, m * shiftMonths);
+                                    mStart = addWeeks(mStart, m * shiftWeeks);
+                                    mStart = addDays(mStart, m * shiftDays);
                                     String newString = new SimpleDateFormat("yyyyMMdd").format(mStart);
                                     // replaceAll swaps every occurrence of that digit run in the
                                     // rule. The matcher keeps scanning the unmodified original
@@ -711,12 +711,12 @@ public class CalendarService {
 
                         if (allDay == false) {
                             // Time-of-day shifts apply only to timed events. Hours come from
-                            // shiftMonths and minutes from shiftYears, again multiplied by m.
-                            startDateTime = addHours(startDateTime, m * shiftMonths);
-                            endDateTime = addHours(endDateTime, m * shiftMonths);
+                            // shiftHours and minutes from shiftMinutes, again multiplied by m.
+                            startDateTime = addHours(startDateTime, m * shiftHours);
+                            endDateTime = addHours(endDateTime, m * shiftHours);
 
-                            startDateTime = addMinutes(startDateTime, m * shiftYears);
-                            endDateTime = addMinutes(endDateTime, m * shiftYears);
+                            startDateTime = addMinutes(startDateTime, m * shiftMinutes);
+                            endDateTime = addMinutes(endDateTime, m * shiftMinutes);
 
                             String time_zone = newEvent.getStart().getTimeZone();
                             String time_zone2 = newEvent.getEnd().getTimeZone();
@@ -758,12 +758,10 @@ public class CalendarService {
                         }
 
                     } else {
-                        // Without isRecurring, the copy is placed at the wrapper's startDateTime
-                        // instead of being shifted. The time of day comes from sequence (hours)
-                        // and version (minutes).
-                        shiftHours = e.sequence;
-                        shiftDays = e.version;
-                        DateTime hr = e.startDateTime;
+                        // Without byInterval, the copy is placed at the wrapper's uniqueDateTime
+                        // instead of being shifted. The time of day comes from uniqueHour and
+                        // uniqueMinute.
+                        DateTime hr = e.uniqueDateTime;
 
                         if (allDay == false) {
 
@@ -777,9 +775,9 @@ public class CalendarService {
 
                             long offset;
 
-                            // With allDayFlag, the source's own time of day is reapplied, read in
+                            // With keepOriginalTime, the source's own time of day is reapplied, read in
                             // the JVM's default zone.
-                            if (e.allDayFlag) {
+                            if (e.keepOriginalTime) {
                                 offset = newEvent.getStart().getDateTime().getValue();
                                 int h = new Date(offset).getHours();
                                 int mi = new Date(offset).getMinutes();
@@ -788,9 +786,9 @@ public class CalendarService {
                                 offset = ((h * 60 * 60 * 1000) + (mi * 60 * 1000));
                             } else {
                                 // This product is computed in int and widened only afterwards, so
-                                // a shiftHours of 597 or more overflows. For example, sequence 9
-                                // and version 30 give 34,200,000 ms, which is 9:30 after the base.
-                                offset = ((shiftHours * 60 * 60 * 1000) + (shiftDays * 60 * 1000));
+                                // a uniqueHour of 597 or more overflows. For example, uniqueHour 9
+                                // and uniqueMinute 30 give 34,200,000 ms, which is 9:30 after the base.
+                                offset = ((e.uniqueHour * 60 * 60 * 1000) + (e.uniqueMinute * 60 * 1000));
                             }
 
                             DateTime sd = new DateTime(new Date(hr.getValue() + offset), tz);
@@ -827,7 +825,7 @@ public class CalendarService {
                 }
 
                 insertedEvent = null;
-                insertedEvent = service.events().insert(calendarId, newEvent)
+                insertedEvent = service.events().insert(destinationCalendarId, newEvent)
                         .setSupportsAttachments(true)
                         .setSendUpdates("none")
                         .execute();
@@ -837,7 +835,7 @@ public class CalendarService {
 
                 // Deleted instances are included on both sides so that cancelled occurrences can
                 // be paired by position.
-                List newEvents = service.events().instances(calendarId, id).setShowDeleted(true).execute().getItems();
+                List newEvents = service.events().instances(destinationCalendarId, id).setShowDeleted(true).execute().getItems();
 
                 Events events = service.events().instances(e.calendarId, e.event.getId()).setShowDeleted(true).execute();
                 List sourceEvents = events.getItems();
@@ -855,7 +853,7 @@ public class CalendarService {
                     if (status.equals("cancelled")) {
                         Event ne = (Event) newEvents.get(h);
                         ne.setStatus(status);
-                        service.events().update(calendarId, ne.getId(), ne).setSendUpdates("none").execute();
+                        service.events().update(destinationCalendarId, ne.getId(), ne).setSendUpdates("none").execute();
                     }
                 }
 
@@ -865,7 +863,7 @@ public class CalendarService {
                 if (operation.equals("move")) {
                     if (deleteEvent(e) != null) {
                         insertedEvent = null;
-                        service.events().delete(calendarId, id).setSendUpdates("none").execute();
+                        service.events().delete(destinationCalendarId, id).setSendUpdates("none").execute();
                     }
                 }
 
@@ -891,7 +889,7 @@ public class CalendarService {
     public static int countSelected() {
         int count = 0;
         for (EventWrapper loadedEvent : (ArrayList<EventWrapper>) loadedEvents) {
-            if (loadedEvent.checked) {
+            if (loadedEvent.markedForDeletion) {
                 count++;
             }
         }
@@ -901,7 +899,7 @@ public class CalendarService {
     public static int countMarked() {
         int count = 0;
         for (EventWrapper e : (ArrayList<EventWrapper>) loadedEvents) {
-            if (e.locked) {
+            if (e.deletedOnServer) {
                 count++;
             }
         }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hides the copy/move dialog; selectedCalendarName stays "", which means dismissed.
+ * Hides the copy/move dialog; operation stays "", which means dismissed.
  */
 final class CopyDialogCancelListener implements ActionListener {
 

@@ -30,13 +30,13 @@ import org.jdesktop.swingx.JXDatePicker;
  */
 public final class EventCopyDialog extends JDialog
 {
-    public boolean confirmed = false;
+    public boolean selectedRowsOnly = false;
     public String destinationCalendarId;
-    public String selectedCalendarName = "";
+    public String operation = "";
     public Boolean shiftEvents = false;
-    public int startMinutes = 0;
-    public int startHours = 0;
-    public int totalMonths = 0;
+    public int intervalMinutes = 0;
+    public int intervalHours = 0;
+    public int intervalMonths = 0;
     public Boolean multipleShift = false;
     public int repeats = 1;
     public int selectedTab = 0;
@@ -96,7 +96,7 @@ public final class EventCopyDialog extends JDialog
 
     private JButton cancelButton;
 
-    JComboBox visibilityCombo;
+    JComboBox scopeCombo;
 
     JComboBox destinationCombo;
     
@@ -106,7 +106,7 @@ public final class EventCopyDialog extends JDialog
         final String lowerCase = System.getProperty("os.name").toLowerCase();
         lowerCase.startsWith("mac os x");
         this.sourcePanel = new JPanel();
-        this.visibilityCombo = new JComboBox();
+        this.scopeCombo = new JComboBox();
         this.destinationCombo = new JComboBox();
         this.selectEventsLabel = new JLabel();
         this.destinationCalendarLabel = new JLabel();
@@ -145,15 +145,15 @@ public final class EventCopyDialog extends JDialog
         this.setDefaultCloseOperation(2);
         this.setUndecorated(true);
         this.setResizable(false);
-        this.visibilityCombo.setModel(new DefaultComboBoxModel(new String[] { "Visible", "Highlighted" }));
+        this.scopeCombo.setModel(new DefaultComboBoxModel(new String[] { "Visible", "Highlighted" }));
         // Index 1 starts the source selection on "Highlighted".
-        this.visibilityCombo.setSelectedIndex(1);
+        this.scopeCombo.setSelectedIndex(1);
         this.selectEventsLabel.setText("Select Which Events to Copy/Move");
         this.destinationCalendarLabel.setText("Select The Destination Calendar:");
         final GroupLayout sourcePanelLayout = new GroupLayout(this.sourcePanel);
         this.sourcePanel.setLayout(sourcePanelLayout);
-        sourcePanelLayout.setHorizontalGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(sourcePanelLayout.createSequentialGroup().addContainerGap().addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.selectEventsLabel).addComponent(this.destinationCalendarLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.visibilityCombo, 0, -1, 32767).addComponent(this.destinationCombo, 0, -1, 32767)).addContainerGap()));
-        sourcePanelLayout.setVerticalGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(sourcePanelLayout.createSequentialGroup().addContainerGap().addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.visibilityCombo, -2, -1, -2).addComponent(this.selectEventsLabel)).addGap(18, 18, 18).addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.destinationCombo, -2, -1, -2).addComponent(this.destinationCalendarLabel)).addContainerGap(-1, 32767)));
+        sourcePanelLayout.setHorizontalGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(sourcePanelLayout.createSequentialGroup().addContainerGap().addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.selectEventsLabel).addComponent(this.destinationCalendarLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.scopeCombo, 0, -1, 32767).addComponent(this.destinationCombo, 0, -1, 32767)).addContainerGap()));
+        sourcePanelLayout.setVerticalGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(sourcePanelLayout.createSequentialGroup().addContainerGap().addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.scopeCombo, -2, -1, -2).addComponent(this.selectEventsLabel)).addGap(18, 18, 18).addGroup(sourcePanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.destinationCombo, -2, -1, -2).addComponent(this.destinationCalendarLabel)).addContainerGap(-1, 32767)));
         this.shiftEventsCheckBox.setText("Shift Events");
         this.shiftEventsCheckBox.setToolTipText("");
         this.shiftEventsCheckBox.addActionListener(new ShiftToggleListener(this));
@@ -283,12 +283,12 @@ public final class EventCopyDialog extends JDialog
         this.shiftEvents = this.shiftEventsCheckBox.isSelected();
         this.selectedTab = this.tabs.getSelectedIndex();
         if (this.selectedTab == 0) {
-            this.startMinutes = (int)this.minutesSpinner.getValue();
-            this.startHours = (int)this.hoursSpinner.getValue();
+            this.intervalMinutes = (int)this.minutesSpinner.getValue();
+            this.intervalHours = (int)this.hoursSpinner.getValue();
             this.intervalDays = (int)this.daysSpinner.getValue();
             this.intervalWeeks = (int)this.weeksSpinner.getValue();
             // Years fold into months: 2 months and 1 year give 14.
-            this.totalMonths = (int)this.monthsSpinner.getValue() + 12 * (int)this.yearsSpinner.getValue();
+            this.intervalMonths = (int)this.monthsSpinner.getValue() + 12 * (int)this.yearsSpinner.getValue();
             // Multiple shift counts only when Shift Events is checked, and repeats is 1 unless it
             // counts. For example, Shift Events checked, Multiple Shift unchecked and the spinner
             // at 5 still gives repeats 1.

@@ -91,17 +91,17 @@ final class EventSyncWorker extends SwingWorker {
             // item's result is never published.
             publish(syncCount);
             final EventWrapper wrapper = (EventWrapper) items.get(index);
-            // Checked and unlocked means delete; this skips the update branch, but the copy and
+            // Marked and not yet deleted means delete; this skips the update branch, but the copy and
             // move checks below still run for the wrapper.
-            if (wrapper.checked && !wrapper.locked) {
+            if (wrapper.markedForDeletion && !wrapper.deletedOnServer) {
                 String deleteStatus;
                 // A null status means success; otherwise the returned text is added to the error
                 // log line.
                 if ((deleteStatus = CalendarService.deleteEvent(wrapper)) == null) {
-                    wrapper.setModified(false);
+                    wrapper.setMarkedForDeletion(false);
                     // Locking the deleted wrapper makes later passes take neither the delete
                     // branch nor the popup actions.
-                    wrapper.locked = true;
+                    wrapper.deletedOnServer = true;
                     syncCount++;
                     // Log output goes through invokeLater because this method runs off the event
                     // dispatch thread.
@@ -166,31 +166,31 @@ final class EventSyncWorker extends SwingWorker {
                     updated = false;
                 }
             }
-            // A copy runs when pendingUpdate is set, or when pendingSync is set and the calendar
-            // matched; pendingSync alone falls through to a move.
-            if (wrapper.pendingUpdate || ((wrapper.pendingSync && wrapper.calendarMatched))) {
+            // A copy runs when pendingCopy is set, or when pendingMove is set and the calendar
+            // matched; pendingMove alone falls through to a move.
+            if (wrapper.pendingCopy || ((wrapper.pendingMove && wrapper.readOnlyCalendar))) {
                 final Event addedEvent;
                 // Guest handling comes from preferences, with copyGuests defaulting to false and
                 // moveGuests to true.
                 if ((addedEvent = CalendarService.copyOrMoveEvent(wrapper, "copy", eventPanel.preferences.getBoolean("copyGuests", false), eventPanel.preferences.getBoolean("moveGuests", true))) != null) {
-                    wrapper.pendingUpdate = false;
-                    wrapper.pendingSync = false;
+                    wrapper.pendingCopy = false;
+                    wrapper.pendingMove = false;
                     eventPanel.copiedCount++;
                     // After a transfer the per-wrapper counters and flags are reset to zero and
                     // false.
-                    wrapper.reminderCount = 0;
-                    wrapper.attendeeCount = 0;
-                    wrapper.colorIndex = 0;
-                    wrapper.groupIndex = 0;
-                    wrapper.attachmentCount = 0;
-                    wrapper.setSkipSync(Boolean.FALSE);
-                    wrapper.hasConference = false;
+                    wrapper.intervalMinutes = 0;
+                    wrapper.intervalHours = 0;
+                    wrapper.intervalDays = 0;
+                    wrapper.intervalWeeks = 0;
+                    wrapper.intervalMonths = 0;
+                    wrapper.setShiftEvents(Boolean.FALSE);
+                    wrapper.byInterval = false;
                     // Counted only when the update branch has not already counted this item.
                     if (!updated) syncCount++;
                     SwingUtilities.invokeLater(() -> {
                         // The new wrapper is built and added on the event dispatch thread, and the
                         // table is then told to reload all rows.
-                        EventWrapper newWrapper = new EventWrapper(wrapper.colorId, addedEvent, Boolean.FALSE);
+                        EventWrapper newWrapper = new EventWrapper(wrapper.destinationCalendarId, addedEvent, Boolean.FALSE);
                         CalendarService.getVisibleEvents().add(newWrapper);
                         CalendarService.addLoadedEvent(newWrapper);
                         ((DefaultEventTableModel) eventPanel.eventTable.getModel()).fireTableDataChanged();
@@ -202,21 +202,21 @@ final class EventSyncWorker extends SwingWorker {
                     });
                 }
             } else {
-                if (wrapper.pendingSync) {
+                if (wrapper.pendingMove) {
                     final Event movedEvent;
                     if ((movedEvent = CalendarService.copyOrMoveEvent(wrapper, "move", eventPanel.preferences.getBoolean("copyGuests", false), eventPanel.preferences.getBoolean("moveGuests", true))) != null) {
-                        wrapper.pendingSync = false;
-                        wrapper.pendingUpdate = false;
-                        wrapper.reminderCount = 0;
-                        wrapper.attendeeCount = 0;
-                        wrapper.colorIndex = 0;
-                        wrapper.groupIndex = 0;
-                        wrapper.attachmentCount = 0;
-                        wrapper.setSkipSync(Boolean.FALSE);
-                        wrapper.hasConference = false;
+                        wrapper.pendingMove = false;
+                        wrapper.pendingCopy = false;
+                        wrapper.intervalMinutes = 0;
+                        wrapper.intervalHours = 0;
+                        wrapper.intervalDays = 0;
+                        wrapper.intervalWeeks = 0;
+                        wrapper.intervalMonths = 0;
+                        wrapper.setShiftEvents(Boolean.FALSE);
+                        wrapper.byInterval = false;
                         SwingUtilities.invokeLater(() -> {
                             String calName = "";
-                            String filterValue = wrapper.colorId;
+                            String filterValue = wrapper.destinationCalendarId;
                             // calName stays empty when no calendar title matches, and the last
                             // matching entry wins.
                             for (EventRecord rec : (ArrayList<EventRecord>) CalendarService.getCalendars()) {

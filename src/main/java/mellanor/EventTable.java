@@ -26,15 +26,15 @@ final class EventTable extends JTable {
         JComponent cp = (JComponent) super.prepareRenderer(r, RowIndex, colIndex);
 
         EventWrapper currentItem = (EventWrapper) frame.filteredEvents.get(RowIndex);
-        // Selected rows keep selection colours. Locked beats checked; otherwise the pending states
+        // Selected rows keep selection colours. Deleted beats marked; otherwise the pending states
         // are set last and so override modified and changed-from-original.
         if (!isRowSelected(RowIndex)) {
             // Reset to the default first because the renderer component is reused from cell to
             // cell.
             cp.setBackground(getBackground());
-            if (currentItem.locked) {
+            if (currentItem.deletedOnServer) {
                 cp.setBackground(Color.GREEN.darker());
-            } else if (currentItem.checked) {
+            } else if (currentItem.markedForDeletion) {
                 cp.setBackground(Color.RED.darker());
             } else {
                 if (currentItem.modified) {
@@ -42,9 +42,9 @@ final class EventTable extends JTable {
                 } else if (currentItem.changedFromOriginal) {
                     cp.setBackground(Color.ORANGE.darker());
                 }
-                if (currentItem.pendingUpdate) {
+                if (currentItem.pendingCopy) {
                     cp.setBackground(Color.CYAN.darker());
-                } else if (currentItem.pendingSync) {
+                } else if (currentItem.pendingMove) {
                     cp.setBackground(Color.MAGENTA.darker());
                 }
             }

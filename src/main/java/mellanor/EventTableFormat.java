@@ -155,8 +155,8 @@ final class EventTableFormat implements AdvancedTableFormat<EventWrapper>, Writa
 
     @Override
     public final boolean isEditable(EventWrapper w, int column) {
-        // Locked, checked (marked for deletion) and read-only calendar events are never edited.
-        if (w.locked || w.checked || w.calendarMatched) return false;
+        // Deleted, marked-for-deletion and read-only calendar events are never edited.
+        if (w.deletedOnServer || w.markedForDeletion || w.readOnlyCalendar) return false;
         return column == 0 || column == 1 || column == 2 || column == 17;
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /** Wraps a Google Calendar event with editing state, dirty-tracking, and preference-driven comparison. */
 public final class EventWrapper
 {
-    public boolean checked = false;
+    public boolean markedForDeletion = false;
 
     public boolean modified;
 
@@ -37,49 +37,49 @@ public final class EventWrapper
 
     boolean changedFromOriginal;
 
-    public boolean pendingUpdate;
+    public boolean pendingCopy;
 
-    public boolean pendingSync;
+    public boolean pendingMove;
 
-    boolean skipSync = false;
+    boolean shiftEvents = false;
 
-    boolean repeatFlag = false;
+    boolean multipleShift = false;
 
-    int sequenceOffset = 1;
+    int repeats = 1;
 
-    int reminderCount = 0;
+    int intervalMinutes = 0;
 
-    int attendeeCount = 0;
+    int intervalHours = 0;
 
-    int attachmentCount = 0;
+    int intervalMonths = 0;
 
-    boolean hasConference;
+    boolean byInterval;
 
-    int groupIndex;
+    int intervalWeeks;
 
-    int colorIndex;
+    int intervalDays;
 
     String startText;
 
     String endText;
 
-    public boolean locked = false;
+    public boolean deletedOnServer = false;
 
     boolean deleted;
 
-    String colorId;
+    String destinationCalendarId;
 
-    DateTime startDateTime;
+    DateTime uniqueDateTime;
 
     Boolean overrideFlag;
 
-    Boolean allDayFlag;
+    Boolean keepOriginalTime;
 
-    Boolean calendarMatched = false;
+    Boolean readOnlyCalendar = false;
 
-    int sequence;
+    int uniqueHour;
 
-    int version;
+    int uniqueMinute;
 
     /**
      * Both baselines start as separate clones of the incoming event. savedEvent drives modified;
@@ -91,21 +91,21 @@ public final class EventWrapper
         calendarName = "";
 
         // The name comes from the entry whose title equals calId, and the last match wins. A
-        // matching allDay entry sets calendarMatched, which makes setModified do nothing.
+        // matching allDay entry sets readOnlyCalendar, which makes setMarkedForDeletion do nothing.
         for (EventRecord entry : CalendarService.getCalendars())
         {
             if (entry.title.equals(calId))
             {
                 calendarName = entry.description;
-                if (entry.allDay) {calendarMatched = true;};
+                if (entry.allDay) {readOnlyCalendar = true;};
             };
         };
 
         this.event = event;
         overrideFlag = override;
-        pendingUpdate = false;
-        pendingSync = false;
-        colorId = "";
+        pendingCopy = false;
+        pendingMove = false;
+        destinationCalendarId = "";
         originalEvent = (Event) event.clone();
         savedEvent = (Event) event.clone();
         modified = false;
@@ -167,34 +167,34 @@ public final class EventWrapper
         return (event.getRecurrence() != null) ? event.getRecurrence().toString() : "";
     };
 
-    public final void setSkipSync(Boolean value)
+    public final void setShiftEvents(Boolean value)
     {
-        skipSync = value;
+        shiftEvents = value;
     };
 
-    public final void setAllDay(boolean value)
+    public final void setKeepOriginalTime(boolean value)
     {
-        allDayFlag = value;
+        keepOriginalTime = value;
     };
 
 
-    public final void setSequenceOffset(Integer value)
+    public final void setUniqueHour(Integer value)
     {
-        sequence = value;
+        uniqueHour = value;
     };
 
-    public final void setVersion(Integer value)
+    public final void setUniqueMinute(Integer value)
     {
-        version = value;
+        uniqueMinute = value;
     };
 
-    public final void setModified(boolean value)
+    public final void setMarkedForDeletion(boolean value)
     {
-        // Ignored while locked or when calendarMatched is set. Clearing the check sets modified
+        // Ignored once deleted on the server or when readOnlyCalendar is set. Clearing the check sets modified
         // only if the event differs from savedEvent; setting the check always clears modified.
-        if ( ! locked && ! calendarMatched)
+        if ( ! deletedOnServer && ! readOnlyCalendar)
         {
-            checked = value;
+            markedForDeletion = value;
             modified = (! value) && ! event.equals(savedEvent);
         };
     };

@@ -1141,10 +1141,10 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 this.eventTable.setEnabled(false);
                 for (int selectedRow : this.eventTable.getSelectedRows()) {
                     try {
-                        // Shared skip rule for bulk actions: locked, checked or calendar-matched
+                        // Shared skip rule for bulk actions: deleted, marked or read-only
                         // events are never changed. Rows no longer present in filteredEvents raise
                         // IndexOutOfBoundsException and are passed over.
-                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                         item = (EventWrapper) this.filteredEvents.get(selectedRow);
                         item.event.setAttachments(item.originalEvent.getAttachments());
                         item.refreshChangeState();
@@ -1161,7 +1161,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 this.eventTable.setEnabled(false);
                 for (int selectedRow : this.eventTable.getSelectedRows()) {
                     try {
-                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                         item = (EventWrapper) this.filteredEvents.get(selectedRow);
                         item.event.setAttachments(new ArrayList<>());
                         item.refreshChangeState();
@@ -1173,15 +1173,15 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 this.eventTable.setEnabled(true);
                 break;
             }
-            // Cancel Copies clears pendingUpdate, the flag a copy sets, and empties colorId, which
+            // Cancel Copies clears pendingCopy, the flag a copy sets, and empties destinationCalendarId, which
             // held the destination calendar.
             case 3: {
                 this.eventTable.setEnabled(false);
                 for (int selectedRow : this.eventTable.getSelectedRows()) {
                     try {
-                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
-                        ((EventWrapper) this.filteredEvents.get(selectedRow)).pendingUpdate = false;
-                        ((EventWrapper) this.filteredEvents.get(selectedRow)).colorId = "";
+                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
+                        ((EventWrapper) this.filteredEvents.get(selectedRow)).pendingCopy = false;
+                        ((EventWrapper) this.filteredEvents.get(selectedRow)).destinationCalendarId = "";
                     }
                     catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
                 }
@@ -1190,14 +1190,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 this.eventTable.setEnabled(true);
                 break;
             }
-            // Cancel Moves clears pendingSync, the flag a move sets, and empties colorId.
+            // Cancel Moves clears pendingMove, the flag a move sets, and empties destinationCalendarId.
             case 4: {
                 this.eventTable.setEnabled(false);
                 for (int selectedRow : this.eventTable.getSelectedRows()) {
                     try {
-                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
-                        ((EventWrapper) this.filteredEvents.get(selectedRow)).pendingSync = false;
-                        ((EventWrapper) this.filteredEvents.get(selectedRow)).colorId = "";
+                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
+                        ((EventWrapper) this.filteredEvents.get(selectedRow)).pendingMove = false;
+                        ((EventWrapper) this.filteredEvents.get(selectedRow)).destinationCalendarId = "";
                     }
                     catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
                 }
@@ -1241,9 +1241,9 @@ public final class MainWindow extends JFrame implements TableModelListener {
             case "All Visible Events": {
                 for (Object item : this.filteredEvents) {
                     EventWrapper eventWrapper = (EventWrapper) item;
-                    // The visible and all-calendar scopes skip only locked or checked events; the
-                    // selected-rows scope also skips calendar-matched ones.
-                    if (eventWrapper.locked || eventWrapper.checked) continue;
+                    // The visible and all-calendar scopes skip only deleted or marked events; the
+                    // selected-rows scope also skips read-only ones.
+                    if (eventWrapper.deletedOnServer || eventWrapper.markedForDeletion) continue;
                     if (inSummary) {
                         eventWrapper.replaceInSummary(findText, replaceText, matchCase, wholeWord, useRegex);
                     }
@@ -1258,7 +1258,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             case "All Selected Events": {
                 for (int selectedRow : this.eventTable.getSelectedRows()) {
                     try {
-                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                        if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                         if (inSummary) {
                             ((EventWrapper) this.filteredEvents.get(selectedRow)).replaceInSummary(findText, replaceText, matchCase, wholeWord, useRegex);
                         }
@@ -1277,7 +1277,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 // scope reaches events that are not on screen.
                 for (Object item : this.sortedEvents) {
                     EventWrapper eventWrapper = (EventWrapper) item;
-                    if (eventWrapper.locked || eventWrapper.checked) continue;
+                    if (eventWrapper.deletedOnServer || eventWrapper.markedForDeletion) continue;
                     if (inSummary) {
                         eventWrapper.replaceInSummary(findText, replaceText, matchCase, wholeWord, useRegex);
                     }
@@ -1301,11 +1301,11 @@ public final class MainWindow extends JFrame implements TableModelListener {
 
     void showCopyMoveDialog() {
         this.bulkEditDialog.setLocationRelativeTo(this);
-        this.bulkEditDialog.selectedCalendarName = "";
+        this.bulkEditDialog.operation = "";
         this.bulkEditDialog.setVisible(true);
-        // selectedCalendarName is cleared before the modal dialog opens. An empty value after it
+        // operation is cleared before the modal dialog opens. An empty value after it
         // closes means the dialog was dismissed without a choice, and nothing is changed.
-        if (this.bulkEditDialog.selectedCalendarName.equals("")) {
+        if (this.bulkEditDialog.operation.equals("")) {
             return;
         }
         if (MellaNor.getPrefs().getBoolean("showWarnings", true)) {
@@ -1314,51 +1314,51 @@ public final class MainWindow extends JFrame implements TableModelListener {
             warningDialog.setLocationRelativeTo(this);
             warningDialog.setVisible(true);
         }
-        // When the dialog was not confirmed, the changes go to every visible event; when it was,
-        // only the selected rows change. Both branches apply the same edits and skip locked or
-        // checked events, but not calendar-matched ones.
-        if (!this.bulkEditDialog.confirmed) {
+        // Without selectedRowsOnly, the changes go to every visible event; with it, only the
+        // selected rows change. Both branches apply the same edits and skip deleted or
+        // marked events, but not read-only ones.
+        if (!this.bulkEditDialog.selectedRowsOnly) {
             for (Object item : this.filteredEvents) {
                 EventWrapper event = (EventWrapper) item;
-                if (event.locked || event.checked) continue;
+                if (event.deletedOnServer || event.markedForDeletion) continue;
                 if (this.bulkEditDialog.shiftEvents) {
-                    event.setSkipSync(Boolean.TRUE);
+                    event.setShiftEvents(Boolean.TRUE);
                     // Tab 0 copies the dialog's shift values onto the event and sets
-                    // hasConference. Any other tab assigns the dialog's fixed date-time and
-                    // related values and clears hasConference. In both cases setSkipSync(TRUE)
+                    // byInterval. Any other tab assigns the dialog's fixed date-time and
+                    // related values and clears byInterval. In both cases setShiftEvents(TRUE)
                     // comes first.
                     if (this.bulkEditDialog.selectedTab == 0) {
-                        event.reminderCount = this.bulkEditDialog.startMinutes;
-                        event.attendeeCount = this.bulkEditDialog.startHours;
-                        event.attachmentCount = this.bulkEditDialog.totalMonths;
-                        event.groupIndex = this.bulkEditDialog.intervalWeeks;
-                        event.colorIndex = this.bulkEditDialog.intervalDays;
-                        event.repeatFlag = this.bulkEditDialog.multipleShift;
-                        event.sequenceOffset = this.bulkEditDialog.repeats;
-                        event.hasConference = true;
+                        event.intervalMinutes = this.bulkEditDialog.intervalMinutes;
+                        event.intervalHours = this.bulkEditDialog.intervalHours;
+                        event.intervalMonths = this.bulkEditDialog.intervalMonths;
+                        event.intervalWeeks = this.bulkEditDialog.intervalWeeks;
+                        event.intervalDays = this.bulkEditDialog.intervalDays;
+                        event.multipleShift = this.bulkEditDialog.multipleShift;
+                        event.repeats = this.bulkEditDialog.repeats;
+                        event.byInterval = true;
                     } else {
-                        event.hasConference = false;
-                        event.startDateTime = this.bulkEditDialog.uniqueDateTime;
-                        event.setSequenceOffset(this.bulkEditDialog.uniqueHour);
-                        event.setVersion(this.bulkEditDialog.uniqueMinute);
-                        event.setAllDay(this.bulkEditDialog.keepOriginalTime.booleanValue());
+                        event.byInterval = false;
+                        event.uniqueDateTime = this.bulkEditDialog.uniqueDateTime;
+                        event.setUniqueHour(this.bulkEditDialog.uniqueHour);
+                        event.setUniqueMinute(this.bulkEditDialog.uniqueMinute);
+                        event.setKeepOriginalTime(this.bulkEditDialog.keepOriginalTime.booleanValue());
                     }
                 }
-                // The two flags are kept mutually exclusive: move sets pendingSync and clears
-                // pendingUpdate, and copy does the reverse. colorId carries the destination
-                // calendar id in both cases. countMoved reads pendingSync and countCopied reads
-                // pendingUpdate. The Cancel Copies and Cancel Moves actions clear the flags again.
-                switch (this.bulkEditDialog.selectedCalendarName) {
+                // The two flags are kept mutually exclusive: move sets pendingMove and clears
+                // pendingCopy, and copy does the reverse. destinationCalendarId carries the destination
+                // calendar id in both cases. countMoved reads pendingMove and countCopied reads
+                // pendingCopy. The Cancel Copies and Cancel Moves actions clear the flags again.
+                switch (this.bulkEditDialog.operation) {
                     case "move": {
-                        event.pendingSync = true;
-                        event.pendingUpdate = false;
-                        event.colorId = this.bulkEditDialog.destinationCalendarId;
+                        event.pendingMove = true;
+                        event.pendingCopy = false;
+                        event.destinationCalendarId = this.bulkEditDialog.destinationCalendarId;
                         break;
                     }
                     case "copy": {
-                        event.pendingUpdate = true;
-                        event.pendingSync = false;
-                        event.colorId = this.bulkEditDialog.destinationCalendarId;
+                        event.pendingCopy = true;
+                        event.pendingMove = false;
+                        event.destinationCalendarId = this.bulkEditDialog.destinationCalendarId;
                         break;
                     }
                     default: {
@@ -1366,41 +1366,41 @@ public final class MainWindow extends JFrame implements TableModelListener {
                     }
                 }
             }
-        } else if (this.bulkEditDialog.confirmed) {
+        } else if (this.bulkEditDialog.selectedRowsOnly) {
             for (int selectedRow : this.eventTable.getSelectedRows()) {
                 try {
                     EventWrapper event = (EventWrapper) this.filteredEvents.get(selectedRow);
-                    if (event.locked || event.checked) continue;
+                    if (event.deletedOnServer || event.markedForDeletion) continue;
                     if (this.bulkEditDialog.shiftEvents) {
-                        event.setSkipSync(Boolean.TRUE);
+                        event.setShiftEvents(Boolean.TRUE);
                         if (this.bulkEditDialog.selectedTab == 0) {
-                            event.reminderCount = this.bulkEditDialog.startMinutes;
-                            event.attendeeCount = this.bulkEditDialog.startHours;
-                            event.attachmentCount = this.bulkEditDialog.totalMonths;
-                            event.groupIndex = this.bulkEditDialog.intervalWeeks;
-                            event.colorIndex = this.bulkEditDialog.intervalDays;
-                            event.repeatFlag = this.bulkEditDialog.multipleShift;
-                            event.sequenceOffset = this.bulkEditDialog.repeats;
-                            event.hasConference = true;
+                            event.intervalMinutes = this.bulkEditDialog.intervalMinutes;
+                            event.intervalHours = this.bulkEditDialog.intervalHours;
+                            event.intervalMonths = this.bulkEditDialog.intervalMonths;
+                            event.intervalWeeks = this.bulkEditDialog.intervalWeeks;
+                            event.intervalDays = this.bulkEditDialog.intervalDays;
+                            event.multipleShift = this.bulkEditDialog.multipleShift;
+                            event.repeats = this.bulkEditDialog.repeats;
+                            event.byInterval = true;
                         } else {
-                            event.hasConference = false;
-                            event.startDateTime = this.bulkEditDialog.uniqueDateTime;
-                            event.setSequenceOffset(this.bulkEditDialog.uniqueHour);
-                            event.setVersion(this.bulkEditDialog.uniqueMinute);
-                            event.setAllDay(this.bulkEditDialog.keepOriginalTime.booleanValue());
+                            event.byInterval = false;
+                            event.uniqueDateTime = this.bulkEditDialog.uniqueDateTime;
+                            event.setUniqueHour(this.bulkEditDialog.uniqueHour);
+                            event.setUniqueMinute(this.bulkEditDialog.uniqueMinute);
+                            event.setKeepOriginalTime(this.bulkEditDialog.keepOriginalTime.booleanValue());
                         }
                     }
-                    switch (this.bulkEditDialog.selectedCalendarName) {
+                    switch (this.bulkEditDialog.operation) {
                         case "move": {
-                            event.pendingSync = true;
-                            event.pendingUpdate = false;
-                            event.colorId = this.bulkEditDialog.destinationCalendarId;
+                            event.pendingMove = true;
+                            event.pendingCopy = false;
+                            event.destinationCalendarId = this.bulkEditDialog.destinationCalendarId;
                             break;
                         }
                         case "copy": {
-                            event.pendingUpdate = true;
-                            event.pendingSync = false;
-                            event.colorId = this.bulkEditDialog.destinationCalendarId;
+                            event.pendingCopy = true;
+                            event.pendingMove = false;
+                            event.destinationCalendarId = this.bulkEditDialog.destinationCalendarId;
                             break;
                         }
                         default: {
@@ -1469,7 +1469,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setRRule(recurrenceRule);
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -1501,7 +1501,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             return;
         }
         EventWrapper selectedEvent = (EventWrapper) this.filteredEvents.get(this.eventTable.getSelectedRow());
-        if (selectedEvent == null || selectedEvent.locked || selectedEvent.checked) {
+        if (selectedEvent == null || selectedEvent.deletedOnServer || selectedEvent.markedForDeletion) {
             return;
         }
         if (this.eventEditorDialog == null) {
@@ -1868,7 +1868,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setColorId(this.lastUsedColorId);
             }
             catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
@@ -1888,7 +1888,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             this.eventTable.setEnabled(false);
             for (int selectedRow : this.eventTable.getSelectedRows()) {
                 try {
-                    if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                    if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                     ((EventWrapper) this.filteredEvents.get(selectedRow)).setColorId(this.lastUsedColorId);
                 }
                 catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
@@ -1903,7 +1903,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setColorId(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getColorId());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -1921,7 +1921,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setColorId(null);
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -1940,7 +1940,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 List<String> repeats = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getRecurrence();
                 // Only events that currently repeat are converted; an empty rule string turns them
                 // into single events.
@@ -1959,7 +1959,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 List<String> originalRrule = ((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getRecurrence();
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setRecurrence(originalRrule);
                 // delta is how far the saved sequence is ahead of the current one. When it is
@@ -1986,7 +1986,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ConferenceData conferenceData = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getConferenceData();
                 // Only events that have conference data are changed.
                 if (conferenceData == null) continue;
@@ -2004,7 +2004,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ConferenceData conferenceData = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getConferenceData();
                 // Events that already have conference data are skipped.
                 if (conferenceData != null) continue;
@@ -2022,7 +2022,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 // Restores from savedEvent rather than originalEvent, unlike the other restore
                 // actions. The hangout link and the conference data are put back together.
                 ConferenceData conferenceData = ((EventWrapper) this.filteredEvents.get(selectedRow)).savedEvent.getConferenceData();
@@ -2060,7 +2060,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setGuestsCanModify(Boolean.FALSE);
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2075,7 +2075,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setGuestsCanModify(Boolean.TRUE);
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2090,7 +2090,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setGuestsCanModify(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getGuestsCanModify());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2105,7 +2105,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setAttendees(new ArrayList<>());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2120,7 +2120,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setAttendees(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getAttendees());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2138,7 +2138,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setTransparency("opaque");
             }
             catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
@@ -2152,7 +2152,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setTransparency("transparent");
             }
             catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
@@ -2166,7 +2166,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 String originalTransparency = ((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getTransparency();
                 // Decided by the original value, not the current one. An original that is present
                 // and not "opaque" yields "transparent"; a missing or "opaque" original yields
@@ -2189,7 +2189,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setVisibility("private");
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2204,7 +2204,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setVisibility("public");
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2219,7 +2219,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 // An event whose original had no visibility field gets null again rather than
                 // "default", so it does not pick up a field it never had. Events that did carry a
                 // value get "default".
@@ -2241,7 +2241,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setVisibility(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getVisibility());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2260,7 +2260,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setRRule("FREQ=YEARLY");
             }
             catch (Exception exception) {
@@ -2276,7 +2276,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setRRule("FREQ=MONTHLY");
             }
             catch (Exception exception) {
@@ -2292,7 +2292,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setRRule("FREQ=WEEKLY");
             }
             catch (Exception exception) {
@@ -2308,7 +2308,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).setRRule("FREQ=DAILY");
             }
             catch (Exception exception) {
@@ -2330,7 +2330,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setSummary(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getSummary());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setDescription(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getDescription());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setLocation(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getLocation());
@@ -2358,7 +2358,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 EventWrapper event = (EventWrapper) this.filteredEvents.get(selectedRow);
                 // Only timed events are touched: a start that holds a date (all-day) skips the
                 // event entirely. The start zone changes only when updateStart was chosen.
-                if (event.locked || event.checked || event.event.getStart().getDate() != null) continue;
+                if (event.deletedOnServer || event.markedForDeletion || event.event.getStart().getDate() != null) continue;
                 if (updateStart && event.event.getStart().getDate() == null) {
                     event.event.getStart().setTimeZone(timezone);
                     event.refreshChangeState();
@@ -2379,7 +2379,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             EventWrapper event = (EventWrapper) this.filteredEvents.get(selectedRow);
-            if (event.locked || event.checked || event.event.getReminders() == null) continue;
+            if (event.deletedOnServer || event.markedForDeletion || event.event.getReminders() == null) continue;
             // Only timed events (start has a dateTime) are switched to default reminders. All-day
             // events pass through unchanged apart from the state refresh below. Events with no
             // reminders object were already skipped.
@@ -2404,7 +2404,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             EventWrapper event = (EventWrapper) this.filteredEvents.get(selectedRow);
-            if (event.locked || event.checked || event.event.getReminders() == null) continue;
+            if (event.deletedOnServer || event.markedForDeletion || event.event.getReminders() == null) continue;
             // useDefault false, with overrides sent as JSON null, leaves the event with no
             // reminders at all. Unlike setDefaultReminders, all-day events are included.
             Event.Reminders reminders = new Event.Reminders().setUseDefault(Boolean.FALSE);
@@ -2422,7 +2422,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).event.setReminders(((EventWrapper) this.filteredEvents.get(selectedRow)).originalEvent.getReminders());
                 ((EventWrapper) this.filteredEvents.get(selectedRow)).refreshChangeState();
             }
@@ -2444,7 +2444,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         int failureCount = 0;
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar) continue;
                 boolean success = ((EventWrapper) this.filteredEvents.get(selectedRow)).setRemindersFromJson(template);
                 if (success) continue;
                 ++failureCount;
@@ -2456,8 +2456,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.refreshCounters();
         this.eventTable.requestFocus();
         this.eventTable.setEnabled(true);
-        // Counts events for which setRemindersFromJson returned false or threw. Locked, checked
-        // and calendar-matched events are skipped and are not counted.
+        // Counts events for which setRemindersFromJson returned false or threw. Deleted, marked
+        // and read-only events are skipped and are not counted.
         if (failureCount > 0) {
             this.logArea.append("All-day reminders are not supported: " + String.valueOf(failureCount) + " skipped\n");
         }
@@ -2480,7 +2480,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 String description;
                 // Blank descriptions (null, empty or whitespace only) are skipped. Any exception
                 // leaves that event unchanged and the loop moves on.
-                if (((EventWrapper) this.filteredEvents.get(selectedRow)).locked || ((EventWrapper) this.filteredEvents.get(selectedRow)).checked || ((EventWrapper) this.filteredEvents.get(selectedRow)).calendarMatched || MainWindow.isBlank(description = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getDescription())) continue;
+                if (((EventWrapper) this.filteredEvents.get(selectedRow)).deletedOnServer || ((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion || ((EventWrapper) this.filteredEvents.get(selectedRow)).readOnlyCalendar || MainWindow.isBlank(description = ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getDescription())) continue;
                 // The text is cleaned twice. After the first pass, escaped markup such as
                 // "&lt;b&gt;x" has become "<b>x". The second pass parses that as a tag and strips
                 // it, leaving "x".
@@ -3041,13 +3041,13 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     /**
-     * Applies to every row now shown, with no skip for locked, checked or calendar-matched events.
+     * Applies to every row now shown, with no skip for deleted, marked or read-only events.
      */
     void markAllVisible(boolean selectionFlag) {
         this.eventTable.setEnabled(false);
         int rowCount = this.eventTable.getRowCount();
         for (int row = 0; row < rowCount; ++row) {
-            ((EventWrapper) this.filteredEvents.get(row)).setModified(selectionFlag);
+            ((EventWrapper) this.filteredEvents.get(row)).setMarkedForDeletion(selectionFlag);
         }
         this.eventTable.setEnabled(true);
         this.refreshCounters();
@@ -3057,7 +3057,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                ((EventWrapper) this.filteredEvents.get(selectedRow)).setModified(selectionFlag);
+                ((EventWrapper) this.filteredEvents.get(selectedRow)).setMarkedForDeletion(selectionFlag);
             }
             catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
         }
@@ -3066,13 +3066,13 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     /**
-     * Flips each selected row by passing the opposite of its current checked value to setModified.
+     * Flips each selected row by passing the opposite of its current markedForDeletion value to setMarkedForDeletion.
      */
     void toggleDeletionOfSelected() {
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
             try {
-                ((EventWrapper) this.filteredEvents.get(selectedRow)).setModified(!((EventWrapper) this.filteredEvents.get(selectedRow)).checked);
+                ((EventWrapper) this.filteredEvents.get(selectedRow)).setMarkedForDeletion(!((EventWrapper) this.filteredEvents.get(selectedRow)).markedForDeletion);
             }
             catch (IndexOutOfBoundsException indexOutOfBoundsException) {}
         }
@@ -3112,13 +3112,13 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     /**
-     * Counts over every loaded event, not just the visible ones. Events with overrideFlag, checked
-     * or locked set are never counted. countCopied and countMoved apply the same exclusions.
+     * Counts over every loaded event, not just the visible ones. Events with overrideFlag, markedForDeletion
+     * or deletedOnServer set are never counted. countCopied and countMoved apply the same exclusions.
      */
     private static int countEdited() {
         int result = 0;
         for (EventWrapper event : (ArrayList<EventWrapper>) CalendarService.getLoadedEvents()) {
-            if (event.overrideFlag || event.checked || event.locked || !event.modified) continue;
+            if (event.overrideFlag || event.markedForDeletion || event.deletedOnServer || !event.modified) continue;
             ++result;
         }
         return result;
@@ -3127,7 +3127,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     private static int countCopied() {
         int result = 0;
         for (EventWrapper event : (ArrayList<EventWrapper>) CalendarService.getLoadedEvents()) {
-            if (event.overrideFlag || event.checked || event.locked || !event.pendingUpdate) continue;
+            if (event.overrideFlag || event.markedForDeletion || event.deletedOnServer || !event.pendingCopy) continue;
             ++result;
         }
         return result;
@@ -3136,7 +3136,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     private static int countMoved() {
         int result = 0;
         for (EventWrapper event : (ArrayList<EventWrapper>) CalendarService.getLoadedEvents()) {
-            if (event.overrideFlag || event.checked || event.locked || !event.pendingSync) continue;
+            if (event.overrideFlag || event.markedForDeletion || event.deletedOnServer || !event.pendingMove) continue;
             ++result;
         }
         return result;

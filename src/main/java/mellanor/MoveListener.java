@@ -19,7 +19,7 @@ final class MoveListener implements ActionListener {
         owner.readSettings();
         // The unique date/time tab needs a date; until one is picked the dialog stays open.
         if (owner.selectedTab != 0 && owner.uniqueDateTime == null) return;
-        owner.selectedCalendarName = "move";
+        owner.operation = "move";
         for (EventRecord entry : CalendarService.getCalendars()) {
             if (entry.description.equals(owner.destinationCombo.getSelectedItem())) {
                 owner.destinationCalendarId = entry.title;
@@ -27,7 +27,7 @@ final class MoveListener implements ActionListener {
             }
         }
         // Index 1 is "Highlighted": only the selected rows.
-        owner.confirmed = owner.visibilityCombo.getSelectedIndex() == 1;
+        owner.selectedRowsOnly = owner.scopeCombo.getSelectedIndex() == 1;
         owner.setVisible(false);
     }
 }

@@ -42,8 +42,8 @@ final class PopupMenuUpdater implements Runnable {
             // The view row is used directly as an index into filteredEvents, so the table's row
             // order must match that list.
             final EventWrapper wrapper = (EventWrapper) listener.eventPanel.filteredEvents.get(viewRow);
-            // Locked or checked rows hide all four items.
-            if (!wrapper.locked && !wrapper.checked) {
+            // Deleted or marked rows hide all four items.
+            if (!wrapper.deletedOnServer && !wrapper.markedForDeletion) {
                 List<String> recurrence = wrapper.event.getRecurrence();
                 String hangoutLink = wrapper.event.getHangoutLink();
                 // Indices 0 to 3 must match the menu's item order; inserting another component

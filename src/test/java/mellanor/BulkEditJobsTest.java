@@ -87,13 +87,13 @@ public class BulkEditJobsTest {
     @Test
     public void markAndUnmarkForDeletion() throws Exception {
         apply("Delete Selected", "carservice");
-        assertTrue(row("carservice").checked);
+        assertTrue(row("carservice").markedForDeletion);
         assertTrue(label("Deleted:").endsWith("(1)"));
         apply("Keep Selected", "carservice");
         assertTrue(label("Deleted:").endsWith("(0)"));
         Ui.onEdt(() -> Ui.button(w, "Delete Visible").doClick());
-        assertTrue(row("gp").checked);
-        assertFalse(row("christmas2026").checked);
+        assertTrue(row("gp").markedForDeletion);
+        assertFalse(row("christmas2026").markedForDeletion);
         Ui.onEdt(() -> Ui.button(w, "Keep Visible").doClick());
         assertTrue(label("Deleted:").endsWith("(0)"));
 
@@ -106,15 +106,15 @@ public class BulkEditJobsTest {
         assertEquals("confirmed", server(OWNER, "gp").getString("status"));
         assertTrue(w.logArea.getText().contains("Deleted 'Car service'"));
         assertTrue(label("Deleted:").endsWith("(0)"));
-        assertTrue(row("carservice").locked);
+        assertTrue(row("carservice").deletedOnServer);
     }
 
     @Test
     public void findDuplicatesMarksAllButOne() throws Exception {
         Ui.onEdt(() -> Ui.button(w, "Find Duplicates").doClick());
-        assertFalse(row("dentist1").checked);
-        assertTrue(row("dentist2").checked);
-        assertFalse(row("budgetreview").checked);
+        assertFalse(row("dentist1").markedForDeletion);
+        assertTrue(row("dentist2").markedForDeletion);
+        assertFalse(row("budgetreview").markedForDeletion);
         save("Save");
         assertEquals("confirmed", server(OWNER, "dentist1").getString("status"));
         assertEquals("cancelled", server(OWNER, "dentist2").getString("status"));
@@ -180,7 +180,7 @@ public class BulkEditJobsTest {
         select("newsletter");
         Ui.onEdt(() -> w.bulkActionBox.setSelectedItem("Cancel Moves"));
         Ui.onEdt(() -> Ui.button(w, "Apply").doClick());
-        assertFalse(row("blogpost").pendingUpdate || row("newsletter").pendingSync);
+        assertFalse(row("blogpost").pendingCopy || row("newsletter").pendingMove);
         save("Save");
         assertFalse(server(TEAM, "sprintplanning").has("attachments")
                 && server(TEAM, "sprintplanning").getJSONArray("attachments").length() > 0);
@@ -197,7 +197,7 @@ public class BulkEditJobsTest {
         Ui.onEdt(() -> d.destinationCombo.setSelectedItem(OWNER));
         Ui.press(d, button);
         Ui.press(Ui.window(CopyMoveWarningDialog.class), "OK");
-        Ui.until("marked", () -> row(id).pendingUpdate || row(id).pendingSync);
+        Ui.until("marked", () -> row(id).pendingCopy || row(id).pendingMove);
     }
 
     @Test

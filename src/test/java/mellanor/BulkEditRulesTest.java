@@ -87,8 +87,8 @@ public class BulkEditRulesTest {
     @Test
     public void duplicatesFollowTheOptionsAndThePreferredCalendar() throws Exception {
         Ui.onEdt(() -> Ui.button(w, "Find Duplicates").doClick());
-        assertTrue(row("dentist2").checked && !row("dentist1").checked);
-        assertFalse(row("budgetreview").checked || row("budgetreviewteam").checked);
+        assertTrue(row("dentist2").markedForDeletion && !row("dentist1").markedForDeletion);
+        assertFalse(row("budgetreview").markedForDeletion || row("budgetreviewteam").markedForDeletion);
         Ui.onEdt(() -> Ui.button(w, "Keep Visible").doClick());
 
         Ui.press(w, "Options...");
@@ -100,17 +100,17 @@ public class BulkEditRulesTest {
         Ui.press(options, "Save");
         Ui.until("saved", () -> TEAM.equals(MellaNor.getPrefs().get("preferredCalID", "")));
         Ui.onEdt(() -> Ui.button(w, "Find Duplicates").doClick());
-        assertTrue(row("budgetreview").checked && !row("budgetreviewteam").checked);
-        assertTrue(row("dentist2").checked && !row("dentist1").checked);
+        assertTrue(row("budgetreview").markedForDeletion && !row("budgetreviewteam").markedForDeletion);
+        assertTrue(row("dentist2").markedForDeletion && !row("dentist1").markedForDeletion);
         Ui.onEdt(() -> Ui.button(w, "Keep Visible").doClick());
 
         MellaNor.getPrefs().put("preferredCalID", "");
         apply("Set to Private", "budgetreview");
         Ui.onEdt(() -> Ui.button(w, "Find Duplicates").doClick());
-        assertFalse(row("budgetreview").checked || row("budgetreviewteam").checked);
+        assertFalse(row("budgetreview").markedForDeletion || row("budgetreviewteam").markedForDeletion);
         MellaNor.getPrefs().putBoolean("dupeMatchPrivate", false);
         Ui.onEdt(() -> Ui.button(w, "Find Duplicates").doClick());
-        assertTrue(row("budgetreviewteam").checked && !row("budgetreview").checked);
+        assertTrue(row("budgetreviewteam").markedForDeletion && !row("budgetreview").markedForDeletion);
         Ui.onEdt(() -> Ui.button(w, "Keep Visible").doClick());
         apply("Restore Original Privacy", "budgetreview");
         MellaNor.getPrefs().clear();
@@ -167,7 +167,7 @@ public class BulkEditRulesTest {
         assertEquals("cancelled", server(OWNER, "payday").getString("status"));
         assertEquals("private", server(OWNER, "flight").getString("visibility"));
         assertTrue(label("Deleted:").endsWith("(1)"));
-        assertTrue(row("gym").checked && row("payday").locked);
+        assertTrue(row("gym").markedForDeletion && row("payday").deletedOnServer);
         apply("Keep Selected", "gym");
     }
 }

@@ -15,14 +15,14 @@ final class FlaggedMatcher implements Matcher {
 
         EventWrapper eventWrapper = (EventWrapper) object;
 
-        // A locked event never matches, even if it is checked or has pending changes.
-        if (eventWrapper.locked) return false;
+        // A deleted event never matches, even if it is marked for deletion or has pending changes.
+        if (eventWrapper.deletedOnServer) return false;
 
-        else if (eventWrapper.checked) return true;
+        else if (eventWrapper.markedForDeletion) return true;
 
         else if (eventWrapper.modified
-                || eventWrapper.pendingUpdate
-                || eventWrapper.pendingSync)
+                || eventWrapper.pendingCopy
+                || eventWrapper.pendingMove)
             return true;
 
         else

@@ -62,7 +62,7 @@ public class CalendarService {
     public static Calendar service;
 
     private static EventList visibleEvents = new BasicEventList();
-    private static final ArrayList<EventRecord> calendars = new ArrayList<>();
+    private static final ArrayList<CalendarInfo> calendars = new ArrayList<>();
     public static HashMap<String, String> eventColors = new HashMap<>();
     public static HashMap<String, String> colorNames = new HashMap<>();
 
@@ -118,7 +118,7 @@ public class CalendarService {
     }
 
     /**
-     * Removes the stored OAuth credentials, so the next authorize2 has to run the consent flow
+     * Removes the stored OAuth credentials, so the next authorize has to run the consent flow
      * again.
      */
     public static void clearStore() {
@@ -169,7 +169,7 @@ public class CalendarService {
      * storing the credential under the key "user". It returns false on any failure, leaving
      * service as it was if authorization fails.
      */
-    public static boolean authorize2() {
+    public static boolean authorize() {
 
         try {
 
@@ -257,13 +257,13 @@ public class CalendarService {
                 l = cls.getItems();
 
                 CalendarListEntry cl;
-                String calTitle;
-                EventRecord ci;
+                String calendarName;
+                CalendarInfo ci;
 
                 for (Iterator it = l.iterator(); it.hasNext();) {
                     cl = (CalendarListEntry) it.next();
 
-                    ci = new EventRecord();
+                    ci = new CalendarInfo();
 
                     // The primary calendar's summary and id fill serverStatus and userName.
                     if (cl.isPrimary()) {
@@ -277,25 +277,25 @@ public class CalendarService {
                         case "writer":
                             // For reader and writer roles, a user-set summary override is shown
                             // with the original in parentheses. Other roles show the summary only.
-                            calTitle = cl.getSummaryOverride() != null
+                            calendarName = cl.getSummaryOverride() != null
                                     ? cl.getSummaryOverride() + " (" + cl.getSummary() + ")"
                                     : cl.getSummary();
                             break;
                         case "freeBusyReader":
                         case "owner":
                         default:
-                            calTitle = cl.getSummary();
+                            calendarName = cl.getSummary();
                             break;
                     }
                     
-                    // Only the reader role, in any letter case, sets allDay.
+                    // Only the reader role, in any letter case, sets readOnly.
                     readOnly = cl.getAccessRole().equalsIgnoreCase("reader");
-                    // title holds the calendar id that loadEvents passes to events().list.
-                    // description holds the display title.
-                    ci.title = calId;
-                    ci.description = calTitle;
+                    // calendarId holds the calendar id that loadEvents passes to events().list.
+                    // calendarName holds the display title.
+                    ci.calendarId = calId;
+                    ci.calendarName = calendarName;
                     ci.duration = cl.size();
-                    ci.allDay = readOnly;
+                    ci.readOnly = readOnly;
                     
                     calendars.add(ci);
                 }
@@ -330,13 +330,12 @@ public class CalendarService {
             try {
 
                 pageToken = null;
-                EventRecord ci = calendars.get(i);
-                String calTitle;
-                calTitle = ci.title;
+                CalendarInfo ci = calendars.get(i);
+                String calendarId;
+                calendarId = ci.calendarId;
 
-                // calTitle holds the calendar id, because loadCalendars stores the id in title.
                 // Without single events, each recurring series comes back as one master event.
-                Calendar.Events.List events = service.events().list(calTitle)
+                Calendar.Events.List events = service.events().list(calendarId)
                     .setPageToken(pageToken)
                     .setSingleEvents(false);
 
@@ -361,7 +360,7 @@ public class CalendarService {
                         Event event = (Event) e.next();
 
                         if (!event.getStatus().equalsIgnoreCase("cancelled")) {
-                            loadedEvents.add(new EventWrapper(calendars.get(i).title, event, false));
+                            loadedEvents.add(new EventWrapper(calendars.get(i).calendarId, event, false));
                             eventCount++;
                         }
                     }
@@ -941,7 +940,7 @@ public class CalendarService {
         loadedEvents.clear();
     }
 
-    public static ArrayList<EventRecord> getCalendars() {
+    public static ArrayList<CalendarInfo> getCalendars() {
         return calendars;
     }
 

@@ -24,7 +24,7 @@ final class DarkModeListener implements ActionListener {
         try {
             UIManager.setLookAndFeel(new FlatDarkLaf());
         } catch (Exception ex) { System.err.println("Failed to initialize Dark LAF"); }
-        AppStarter2.apply();
+        AppActions.refreshLookAndFeel();
         frame.defaultBackground = UIManager.getColor("ComboBox.background");
         frame.refreshCounters();
     }

@@ -243,12 +243,12 @@ public final class EventCopyDialog extends JDialog
         this.uniqueTimePanel.revalidate();
         // Lists the description of each entry whose allDay is false and skips the others, so a
         // combo index need not match the position in getCalendars(). The cast assumes
-        // getCalendars() returns an ArrayList of EventRecord.
-        for (final EventRecord entry : (ArrayList<EventRecord>) CalendarService.getCalendars()) {
-            final EventRecord info = entry;
-            final EventRecord current = entry;
-            if (!entry.allDay) {
-                this.destinationCombo.addItem(info.description);
+        // getCalendars() returns an ArrayList of CalendarInfo.
+        for (final CalendarInfo entry : (ArrayList<CalendarInfo>) CalendarService.getCalendars()) {
+            final CalendarInfo info = entry;
+            final CalendarInfo current = entry;
+            if (!entry.readOnly) {
+                this.destinationCombo.addItem(info.calendarName);
             }
         }
     }

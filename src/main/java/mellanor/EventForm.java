@@ -205,9 +205,9 @@ public final class EventForm extends JDialog {
     /** Refills the lists that depend on loaded data: calendars, colours, times, date format. */
     private void fillChoices() {
         calendarCombo.removeAllItems();
-        for (EventRecord r : CalendarService.getCalendars()) {
-            if (!r.allDay) {
-                calendarCombo.addItem(r.description.length() > 50 ? r.description.substring(0, 50) : r.description);
+        for (CalendarInfo r : CalendarService.getCalendars()) {
+            if (!r.readOnly) {
+                calendarCombo.addItem(r.calendarName.length() > 50 ? r.calendarName.substring(0, 50) : r.calendarName);
             }
         }
         colorCombo.removeAllItems();

@@ -44,14 +44,14 @@ final class EventSaveWorker extends SwingWorker {
      */
     private Object[] buildEvent() {
         // Resolve the display name the user picked back to a calendar ID
-        String chosenTitle = "primary";
+        String chosenCalendarId = "primary";
         // The combo shows calendar descriptions cut to 50 characters, so each description is cut
         // the same way before comparing. If several match, the last one wins; if none match,
         // "primary" is used.
-        for (EventRecord r : CalendarService.getCalendars()) {
-            String rOwner = r.description.length() > 50 ? r.description.substring(0, 50) : r.description;
+        for (CalendarInfo r : CalendarService.getCalendars()) {
+            String rOwner = r.calendarName.length() > 50 ? r.calendarName.substring(0, 50) : r.calendarName;
             if (rOwner.equals(form.calendarCombo.getSelectedItem())) {
-                chosenTitle = r.title;
+                chosenCalendarId = r.calendarId;
             }
         }
 
@@ -263,26 +263,26 @@ final class EventSaveWorker extends SwingWorker {
                         .setConferenceDataVersion(1)
                         .execute();
                 // If the calendar changed, issue a separate move call
-                if (!chosenTitle.equals(form.eventWrapper.calendarId)) {
+                if (!chosenCalendarId.equals(form.eventWrapper.calendarId)) {
                     moveEvent = CalendarService.service.events().move(
                             form.eventWrapper.calendarId,
                             form.eventWrapper.event.getId(),
-                            chosenTitle)
+                            chosenCalendarId)
                             .setSendUpdates(sendUpdatesValue)
                             .execute();
                 }
                 // Re-fetch the event from its new calendar after a move
                 if (moveEvent != null) {
                     rEvent = CalendarService.service.events().get(
-                            chosenTitle, form.eventWrapper.event.getId()).execute();
-                    EventWrapper rWrapper = new EventWrapper(chosenTitle, rEvent, false);
+                            chosenCalendarId, form.eventWrapper.event.getId()).execute();
+                    EventWrapper rWrapper = new EventWrapper(chosenCalendarId, rEvent, false);
                     return new Object[]{rWrapper, "edited & moved"};
                 } else {
                     EventWrapper rWrapper = new EventWrapper(form.eventWrapper.calendarId, rEvent, false);
                     return new Object[]{rWrapper, "edited"};
                 }
             } else {
-                rEvent = CalendarService.service.events().insert(chosenTitle, event)
+                rEvent = CalendarService.service.events().insert(chosenCalendarId, event)
                         .setSupportsAttachments(true)
                         .setSendUpdates(sendUpdatesValue)
                         .setConferenceDataVersion(1)
@@ -293,7 +293,7 @@ final class EventSaveWorker extends SwingWorker {
         }
         // Reached only on the create path, since both edit branches return inside the try.
         if (rEvent != null) {
-            EventWrapper rWrapper = new EventWrapper(chosenTitle, rEvent, false);
+            EventWrapper rWrapper = new EventWrapper(chosenCalendarId, rEvent, false);
             return new Object[]{rWrapper, "created"};
         }
 
@@ -327,9 +327,9 @@ final class EventSaveWorker extends SwingWorker {
             // Copy the saved values into the existing wrapper
             String calendarName = "";
             String calendarId   = rWrapper.calendarId;
-            for (EventRecord r : CalendarService.getCalendars()) {
-                if (r.title.equals(calendarId)) {
-                    calendarName = r.description;
+            for (CalendarInfo r : CalendarService.getCalendars()) {
+                if (r.calendarId.equals(calendarId)) {
+                    calendarName = r.calendarName;
                 }
             }
             // Updates the wrapper already shown in the table in place, instead of adding a new

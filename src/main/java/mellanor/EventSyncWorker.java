@@ -219,8 +219,8 @@ final class EventSyncWorker extends SwingWorker {
                             String filterValue = wrapper.destinationCalendarId;
                             // calName stays empty when no calendar title matches, and the last
                             // matching entry wins.
-                            for (EventRecord rec : (ArrayList<EventRecord>) CalendarService.getCalendars()) {
-                                if (rec.title.equals(filterValue)) calName = rec.description;
+                            for (CalendarInfo rec : (ArrayList<CalendarInfo>) CalendarService.getCalendars()) {
+                                if (rec.calendarId.equals(filterValue)) calName = rec.calendarName;
                             }
                             // The wrapper takes the moved event only when this runs on the event
                             // dispatch thread; until then it still holds the old event.

@@ -90,14 +90,14 @@ public final class EventWrapper
         calendarId = calId;
         calendarName = "";
 
-        // The name comes from the entry whose title equals calId, and the last match wins. A
-        // matching allDay entry sets readOnlyCalendar, which makes setMarkedForDeletion do nothing.
-        for (EventRecord entry : CalendarService.getCalendars())
+        // The name comes from the entry whose calendarId equals calId, and the last match wins. A
+        // matching readOnly entry sets readOnlyCalendar, which makes setMarkedForDeletion do nothing.
+        for (CalendarInfo entry : CalendarService.getCalendars())
         {
-            if (entry.title.equals(calId))
+            if (entry.calendarId.equals(calId))
             {
-                calendarName = entry.description;
-                if (entry.allDay) {readOnlyCalendar = true;};
+                calendarName = entry.calendarName;
+                if (entry.readOnly) {readOnlyCalendar = true;};
             };
         };
 

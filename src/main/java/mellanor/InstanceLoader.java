@@ -37,7 +37,6 @@ final class InstanceLoader extends SwingWorker {
         filter = frame.filteredEvents;
     }
 
-    // --- 1. Business Logic (Background) ---
     private Integer loadInstances() {
 
         int progress = 0;
@@ -102,7 +101,6 @@ final class InstanceLoader extends SwingWorker {
         return null;
     }
 
-    // --- 2. UI Update (Safe Cleanup) ---
     @Override
     public final void done() {
 

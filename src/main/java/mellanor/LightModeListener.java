@@ -24,7 +24,7 @@ final class LightModeListener implements ActionListener {
         try {
             UIManager.setLookAndFeel(new FlatLightLaf());
         } catch (Exception ex) { System.err.println("Failed to initialize System LAF"); }
-        AppStarter2.apply();
+        AppActions.refreshLookAndFeel();
         frame.defaultBackground = UIManager.getColor("ComboBox.background");
         frame.refreshCounters();
     }

@@ -22,7 +22,7 @@ final class LoadCalendarsWorker extends SwingWorker
         toolkit.updateStatusDisplay();
         DefaultListModel lm = new DefaultListModel();
 
-        for (EventRecord entry : CalendarService.getCalendars()) {lm.addElement(entry.description);};
+        for (CalendarInfo entry : CalendarService.getCalendars()) {lm.addElement(entry.calendarName);};
 
         toolkit.calendarList.setModel(lm);
 

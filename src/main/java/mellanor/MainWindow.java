@@ -410,8 +410,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
         TableComparatorChooser.install(this.eventTable, this.sortedEvents, TableComparatorChooser.SINGLE_COLUMN);
         DefaultListModel model = new DefaultListModel<>();
         for (int calendarIndex : CalendarService.getSelectedCalendars()) {
-            EventRecord entry = (EventRecord) CalendarService.getCalendars().get(calendarIndex);
-            String name = entry.description;
+            CalendarInfo entry = (CalendarInfo) CalendarService.getCalendars().get(calendarIndex);
+            String name = entry.calendarName;
             // Names longer than maxCalendarNameLength are cut, so a 30-character name shows its first 25
             // characters. applyFilters repeats this cut to map list entries back to calendars, and
             // the two must stay in step.
@@ -2321,7 +2321,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
 
     void findDuplicates() {
         this.setEnabled(false);
-        AppStarter2.run();
+        AppActions.findDuplicates();
         this.setEnabled(true);
         this.refreshCounters();
     }
@@ -2984,8 +2984,8 @@ public final class MainWindow extends JFrame implements TableModelListener {
         List calendarKeys = new ArrayList<>();
         List selectedCalendarNames = this.calendarList.getSelectedValuesList();
         for (int count = 0; count < CalendarService.getCalendars().size(); ++count) {
-            EventRecord entry = (EventRecord) CalendarService.getCalendars().get(count);
-            String name = entry.description;
+            CalendarInfo entry = (CalendarInfo) CalendarService.getCalendars().get(count);
+            String name = entry.calendarName;
             // Must truncate exactly as refreshEvents does, because the list holds truncated names
             // and contains compares them as strings. Two calendars whose names agree in their
             // first 25 characters both match when either entry is selected.
@@ -2996,7 +2996,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // Calendars are keyed by the first five characters of their id. An id shorter than
             // five characters makes substring throw. Two calendars whose ids share those five
             // characters cannot be told apart by this filter.
-            calendarKeys.add(((EventRecord) CalendarService.getCalendars().get(count)).title.substring(0, 5));
+            calendarKeys.add(((CalendarInfo) CalendarService.getCalendars().get(count)).calendarId.substring(0, 5));
         }
         allMatchers.add(new ThreadedMatcherEditor(new CalendarKeyMatcherEditor(calendarKeys)));
         // Filtering is driven by the contents of this list: the composite matcher built over it in

@@ -95,7 +95,7 @@ public class MellaNor extends JFrame {
     private static String calendarOwner;
     public static String primaryCalendarId;
     boolean startupCheckDone = true;
-    public static BigDecimal pricePerEvent = new BigDecimal("2.18");
+    public static BigDecimal appVersion = new BigDecimal("2.18");
     private static boolean busyFlag = false;
     public static boolean debugMode = false;
     // global font size, overwritten by preferences
@@ -213,7 +213,7 @@ public class MellaNor extends JFrame {
         if (
             (online = isOnline()) &&
             CalendarService.STORE_DIR.exists() &&
-            CalendarService.authorize2()
+            CalendarService.authorize()
         ) {
             accountStatus = fetchAccountStatus();
             startFetchCalendars();
@@ -617,7 +617,7 @@ public class MellaNor extends JFrame {
                 return;
 
             try {
-                CalendarService.authorize2();
+                CalendarService.authorize();
                 calendarList.removeAll();
 
                 startFetchCalendars();
@@ -900,7 +900,7 @@ public class MellaNor extends JFrame {
         prefs.put("hiddenColumns", settings.hiddenColumns);
 
         loadPreferences();
-        AppStarter2.apply();
+        AppActions.refreshLookAndFeel();
     }
 
     /**

@@ -20,9 +20,9 @@ final class MoveListener implements ActionListener {
         // The unique date/time tab needs a date; until one is picked the dialog stays open.
         if (owner.selectedTab != 0 && owner.uniqueDateTime == null) return;
         owner.operation = "move";
-        for (EventRecord entry : CalendarService.getCalendars()) {
-            if (entry.description.equals(owner.destinationCombo.getSelectedItem())) {
-                owner.destinationCalendarId = entry.title;
+        for (CalendarInfo entry : CalendarService.getCalendars()) {
+            if (entry.calendarName.equals(owner.destinationCombo.getSelectedItem())) {
+                owner.destinationCalendarId = entry.calendarId;
                 break;
             }
         }

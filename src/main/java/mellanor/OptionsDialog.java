@@ -351,9 +351,9 @@ public final class OptionsDialog extends JDialog {
          // calendar list.
          for(int index = 0; index < count; ++index) {
             int calendarIndex = selected[index];
-            EventRecord calendar = (EventRecord)CalendarService.getCalendars().get(calendarIndex);
-            this.calendarNames.add(calendar.description);
-            this.calendarIds.add(calendar.title);
+            CalendarInfo calendar = (CalendarInfo)CalendarService.getCalendars().get(calendarIndex);
+            this.calendarNames.add(calendar.calendarName);
+            this.calendarIds.add(calendar.calendarId);
          }
 
          // A non-empty model starts with its first name selected. A zero-length selection still

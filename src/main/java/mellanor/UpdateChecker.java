@@ -72,8 +72,8 @@ public final class UpdateChecker {
             // compareTo returns -1, 0 or 1, so this branch runs only when the fetched version is
             // strictly greater. Values differing only in scale, such as 1.5 and 1.50, compare as
             // equal.
-            if (latestVersion.compareTo(MellaNor.pricePerEvent) == 1) {
-                message = "You are using version " + MellaNor.pricePerEvent + "\n\n";
+            if (latestVersion.compareTo(MellaNor.appVersion) == 1) {
+                message = "You are using version " + MellaNor.appVersion + "\n\n";
                 message += "Please download the latest version " + latestVersion.toString();
                 UpdateNoticeDialog dialog = new UpdateNoticeDialog(
                         new JFrame(), true, message, true);
@@ -84,7 +84,7 @@ public final class UpdateChecker {
                     Desktop.getDesktop().browse(new URL("https://updates.example/downloads").toURI());
                 }
             } else {
-                message = "You are using version " + MellaNor.pricePerEvent + "\n\n";
+                message = "You are using version " + MellaNor.appVersion + "\n\n";
                 message += "No new version available. Check again soon!";
                 UpdateNoticeDialog dialog = new UpdateNoticeDialog(
                         new JFrame(), true, message, false);

@@ -57,9 +57,9 @@ public class LauncherRulesTest {
 
     @Test
     public void unknownCalendarIsSkippedAndTheOthersStillLoad() throws Exception {
-        EventRecord unknown = new EventRecord();
-        unknown.title = "nobody@example.test";
-        unknown.description = "Nobody";
+        CalendarInfo unknown = new CalendarInfo();
+        unknown.calendarId = "nobody@example.test";
+        unknown.calendarName = "Nobody";
         CalendarService.getCalendars().add(unknown);
         try {
             CalendarService.setSelectedCalendars(new int[] {2, 1});

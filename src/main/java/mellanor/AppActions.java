@@ -9,12 +9,12 @@ import java.util.List;
 import javax.swing.plaf.FontUIResource;
 
 /**
- * Static helpers: apply re-applies the font and look and feel to every window; run is Find
+ * Static helpers: refreshLookAndFeel re-applies the font and look and feel to every window; findDuplicates is Find
  * Duplicates.
  */
-final class AppStarter2 {
+final class AppActions {
 
-    static void apply() {
+    static void refreshLookAndFeel() {
         MellaNor.applyFont(new FontUIResource("Arial MS Unicode", Font.PLAIN, MellaNor.fontSize));
         MainWindow.updateAllUi();
     }
@@ -24,7 +24,7 @@ final class AppStarter2 {
      * all but one of each group for deletion. The kept one is the first on the preferred calendar,
      * or else the first in load order. Deleted, marked and read-only events take no part.
      */
-    static void run() {
+    static void findDuplicates() {
         String pref = MellaNor.getPrefs().get("preferredCalID", "");
         LinkedHashMap<EventWrapper, List<EventWrapper>> groups = new LinkedHashMap<>();
         for (Object item : CalendarService.getLoadedEvents()) {

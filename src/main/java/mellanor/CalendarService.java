@@ -160,7 +160,6 @@ public class CalendarService {
             }
             dir.delete();
         } catch (Exception ex) {
-            boolean d = MellaNor.debugMode;
         }
     }
 
@@ -214,7 +213,6 @@ public class CalendarService {
                         .authorize("user");
 
             } catch (Exception ex) {
-                boolean d = MellaNor.debugMode;
 
                 return false;
             }
@@ -227,7 +225,6 @@ public class CalendarService {
 
             return true;
         } catch (GeneralSecurityException | IOException c) {
-            boolean d = MellaNor.debugMode;
             return false;
         } catch (Exception d) {
             return false;
@@ -303,7 +300,6 @@ public class CalendarService {
                 pageToken = cls.getNextPageToken();
             } while (pageToken != null);
         } catch (IOException ex) {
-            boolean d = MellaNor.debugMode;
         } catch (Exception ex) {
         }
 
@@ -369,7 +365,6 @@ public class CalendarService {
 
                 } while (events.getPageToken() != null && eventCount < maxKeywordEvents);
             } catch (IOException ex) {
-                boolean d = MellaNor.debugMode;
             } catch (Exception ex) {
             }
         }

@@ -40,7 +40,7 @@ public final class ColorOptions extends JDialog {
         cancelButton = new JButton();
 
         // 1 is HIDE_ON_CLOSE; the dialog is built once and shown again.
-        setDefaultCloseOperation(1);
+        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         setUndecorated(true);
         setResizable(false);
 
@@ -102,11 +102,11 @@ public final class ColorOptions extends JDialog {
         if (visible) {
             applied = false;
             focusPanel.removeAll();
-            for (Object key : CalendarService.colorNames.keySet()) {
+            for (String key : CalendarService.colorNames.keySet()) {
                 JButton swatch = new JButton();
-                swatch.setBackground(Color.decode((String) key));
+                swatch.setBackground(Color.decode(key));
                 swatch.setPreferredSize(new Dimension(32, 32));
-                swatch.addActionListener(new ColorSwatchListener(this, (String) key));
+                swatch.addActionListener(new ColorSwatchListener(this, key));
                 focusPanel.add(swatch);
             }
             pack();

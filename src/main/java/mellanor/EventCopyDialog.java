@@ -20,6 +20,8 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.LayoutStyle;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 
 import org.jdesktop.swingx.JXDatePicker;
 
@@ -142,7 +144,7 @@ public final class EventCopyDialog extends JDialog
         this.moveButton = new JButton();
         this.copyButton = new JButton();
         // 2 is DISPOSE_ON_CLOSE. With no decorations, the buttons are the normal way to close it.
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         this.setUndecorated(true);
         this.setResizable(false);
         this.scopeCombo.setModel(new DefaultComboBoxModel(new String[] { "Visible", "Highlighted" }));
@@ -158,7 +160,7 @@ public final class EventCopyDialog extends JDialog
         this.shiftEventsCheckBox.setToolTipText("");
         this.shiftEventsCheckBox.addActionListener(new ShiftToggleListener(this));
         this.tabs.setName("");
-        this.intervalPanel.setBorder(BorderFactory.createBevelBorder(0));
+        this.intervalPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         // A no-argument SpinnerNumberModel starts at 0 with step 1 and has no minimum or maximum,
         // so the interval fields accept negative values.
         this.hoursSpinner.setModel(new SpinnerNumberModel());
@@ -183,10 +185,10 @@ public final class EventCopyDialog extends JDialog
         intervalPanelLayout.setHorizontalGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(intervalPanelLayout.createSequentialGroup().addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(intervalPanelLayout.createSequentialGroup().addGap(6, 6, 6).addComponent(this.multipleShiftCheckBox).addGap(52, 52, 52).addComponent(this.repeatsSpinner, -2, 62, -2).addGap(21, 21, 21).addComponent(this.repeatsLabel)).addGroup(intervalPanelLayout.createSequentialGroup().addContainerGap().addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.minutesSpinner, -2, 62, -2).addComponent(this.minutesLabel)).addGap(18, 18, 18).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.hoursSpinner, -2, 62, -2).addComponent(this.hoursLabel)).addGap(18, 18, 18).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.daysSpinner, -2, 62, -2).addComponent(this.daysLabel)).addGap(18, 18, 18).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(this.weeksSpinner, -1, 62, 32767).addComponent(this.weeksLabel)).addGap(21, 21, 21).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.monthsSpinner, -2, 62, -2).addComponent(this.monthsLabel)).addGap(18, 18, 18).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.yearsLabel).addComponent(this.yearsSpinner, -2, 62, -2)))).addContainerGap(29, 32767)));
         // 0 is SwingConstants.HORIZONTAL, so these five spinners share one width. minutesSpinner
         // is not linked.
-        intervalPanelLayout.linkSize(0, this.daysSpinner, this.hoursSpinner, this.monthsSpinner, this.weeksSpinner, this.yearsSpinner);
+        intervalPanelLayout.linkSize(SwingConstants.HORIZONTAL, this.daysSpinner, this.hoursSpinner, this.monthsSpinner, this.weeksSpinner, this.yearsSpinner);
         intervalPanelLayout.setVerticalGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(intervalPanelLayout.createSequentialGroup().addGap(18, 18, 18).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hoursLabel).addComponent(this.daysLabel).addComponent(this.weeksLabel).addComponent(this.monthsLabel).addComponent(this.yearsLabel).addComponent(this.minutesLabel)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.hoursSpinner, -2, -1, -2).addComponent(this.monthsSpinner, -2, -1, -2).addComponent(this.daysSpinner, -2, -1, -2).addComponent(this.weeksSpinner, -2, -1, -2).addComponent(this.yearsSpinner, -2, -1, -2).addComponent(this.minutesSpinner, -2, -1, -2)).addGap(18, 18, 18).addGroup(intervalPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.multipleShiftCheckBox).addComponent(this.repeatsSpinner, -2, -1, -2).addComponent(this.repeatsLabel)).addContainerGap(34, 32767)));
         this.tabs.addTab("By Interval", this.intervalPanel);
-        this.uniqueTimePanel.setBorder(BorderFactory.createBevelBorder(0));
+        this.uniqueTimePanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         this.pickDateLabel.setText("Pick a Date and/or Time below to set all chosen events to that Date/Time");
         // Bounded to a 24-hour clock: hours run 0 to 23 and minutes (below) 0 to 59.
         this.uniqueHourSpinner.setModel(new SpinnerNumberModel(0, 0, 23, 1));
@@ -244,7 +246,7 @@ public final class EventCopyDialog extends JDialog
         // Lists the description of each entry whose allDay is false and skips the others, so a
         // combo index need not match the position in getCalendars(). The cast assumes
         // getCalendars() returns an ArrayList of CalendarInfo.
-        for (final CalendarInfo entry : (ArrayList<CalendarInfo>) CalendarService.getCalendars()) {
+        for (final CalendarInfo entry : CalendarService.getCalendars()) {
             final CalendarInfo info = entry;
             final CalendarInfo current = entry;
             if (!entry.readOnly) {

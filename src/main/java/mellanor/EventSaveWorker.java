@@ -214,7 +214,7 @@ final class EventSaveWorker extends SwingWorker {
             event.setConferenceData(conferenceData);
         } else if (form.editing && !form.conferenceCheckBox.isSelected()) {
             // Data.nullOf sends an explicit null so the patch removes the conference.
-            event.setConferenceData((ConferenceData) Data.nullOf(ConferenceData.class));
+            event.setConferenceData(Data.nullOf(ConferenceData.class));
         }
 
         // Translate the recurrence combo selection into the RRULE format the API expects

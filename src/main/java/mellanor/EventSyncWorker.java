@@ -219,7 +219,7 @@ final class EventSyncWorker extends SwingWorker {
                             String filterValue = wrapper.destinationCalendarId;
                             // calName stays empty when no calendar title matches, and the last
                             // matching entry wins.
-                            for (CalendarInfo rec : (ArrayList<CalendarInfo>) CalendarService.getCalendars()) {
+                            for (CalendarInfo rec : CalendarService.getCalendars()) {
                                 if (rec.calendarId.equals(filterValue)) calName = rec.calendarName;
                             }
                             // The wrapper takes the moved event only when this runs on the event

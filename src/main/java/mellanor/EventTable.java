@@ -54,7 +54,7 @@ final class EventTable extends JTable {
         // eventColors entry.
         if (currentItem.event.getColorId() != null && !currentItem.event.getColorId().isEmpty()) {
             if (frame.eventTable.getColumnName(colIndex).startsWith("Colo")) {
-                cp.setBackground(Color.decode((String) CalendarService.eventColors.get(currentItem.event.getColorId())));
+                cp.setBackground(Color.decode(CalendarService.eventColors.get(currentItem.event.getColorId())));
             }
         }
 

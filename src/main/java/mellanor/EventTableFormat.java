@@ -125,7 +125,7 @@ final class EventTableFormat implements AdvancedTableFormat<EventWrapper>, Writa
             case 17:
                 return w.getRRule();
             case 18:
-                String color = (String) CalendarService.eventColors.get(event.getColorId());
+                String color = CalendarService.eventColors.get(event.getColorId());
                 return color != null ? color : "";
             default:
                 return "";

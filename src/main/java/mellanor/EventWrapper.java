@@ -106,8 +106,8 @@ public final class EventWrapper
         pendingCopy = false;
         pendingMove = false;
         destinationCalendarId = "";
-        originalEvent = (Event) event.clone();
-        savedEvent = (Event) event.clone();
+        originalEvent = event.clone();
+        savedEvent = event.clone();
         modified = false;
         changedFromOriginal = false;
 
@@ -203,7 +203,7 @@ public final class EventWrapper
     {
         // Cloned so later edits to the caller's event do not move the baseline.
         // changedFromOriginal is left as it was.
-        savedEvent = (Event) value.clone();
+        savedEvent = value.clone();
         modified = false;
     };
 

@@ -41,8 +41,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileWriter;
@@ -53,6 +56,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -90,6 +94,7 @@ import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TableModelEvent;
@@ -299,7 +304,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         UIManager.put("CalendarHeaderHandler", SpinningCalendarHeaderHandler.class.getName());
         System.setProperty("awt.useSystemAAFontSettings", "on");
         System.setProperty("swing.aatext", "true");
-        MellaNor.applyFont(new FontUIResource("Arial MS Unicode", 0, MellaNor.fontSize));
+        MellaNor.applyFont(new FontUIResource("Arial MS Unicode", Font.PLAIN, MellaNor.fontSize));
         this.initComponents();
         this.localeName = Locale.getDefault().toString().toLowerCase();
         // Any locale other than en_us, for example en_gb, gets the Colour spelling in the menu and
@@ -331,7 +336,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         DefaultCaret caret = (DefaultCaret) this.logArea.getCaret();
         // Policy 2 is DefaultCaret.ALWAYS_UPDATE: the caret follows every append, which keeps the
         // log scrolled to its end.
-        caret.setUpdatePolicy(2);
+        caret.setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
         this.pack();
         this.setLocationByPlatform(true);
     }
@@ -384,14 +389,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
         while (this.colorFilterBox.getItemCount() > 1) this.colorFilterBox.removeItemAt(1);
         // Colour codes are appended after the first entry. That entry stays the neutral All Colors
         // or Any Colour item, which applyFilters treats as no colour filter.
-        for (String color : (Collection<String>) CalendarService.eventColors.values()) {
+        for (String color : CalendarService.eventColors.values()) {
             this.colorFilterBox.addItem(color);
         }
         this.bulkEditDialog = new EventCopyDialog(this, true);
         // activeMatchers holds matcher editors, not events. Its contents define the active filters.
         // applyFilters and togglePreview change filtering only by replacing what is in this list.
         CompositeMatcherEditor matchers = new CompositeMatcherEditor(this.activeMatchers);
-        matchers.setMode(42);
+        matchers.setMode(CompositeMatcherEditor.AND);
         // The filter sits above the sorted list, so table rows appear in sorted order and a row
         // index is an index into filteredEvents.
         this.filteredEvents = new FilterList(this.sortedEvents, matchers);
@@ -410,7 +415,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         TableComparatorChooser.install(this.eventTable, this.sortedEvents, TableComparatorChooser.SINGLE_COLUMN);
         DefaultListModel model = new DefaultListModel<>();
         for (int calendarIndex : CalendarService.getSelectedCalendars()) {
-            CalendarInfo entry = (CalendarInfo) CalendarService.getCalendars().get(calendarIndex);
+            CalendarInfo entry = CalendarService.getCalendars().get(calendarIndex);
             String name = entry.calendarName;
             // Names longer than maxCalendarNameLength are cut, so a 30-character name shows its first 25
             // characters. applyFilters repeats this cut to map list entries back to calendars, and
@@ -682,7 +687,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.setMinimumSize(new Dimension(1024, 621));
         this.setSize(new Dimension(1024, 621));
         this.rootSplitPane.setDividerSize(0);
-        this.rootSplitPane.setOrientation(0);
+        this.rootSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         this.rootSplitPane.setEnabled(false);
         this.rootSplitPane.setFocusTraversalKeysEnabled(false);
         this.rootSplitPane.setFocusable(false);
@@ -721,9 +726,9 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.copyMoveButton.setText("Copy/Move...");
         this.copyMoveButton.setToolTipText("open the copy/move window");
         this.copyMoveButton.addActionListener(new CopyMoveListener(this));
-        this.visibleLabel.setHorizontalAlignment(0);
+        this.visibleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.visibleLabel.setText("Visible: ");
-        this.selectedLabel.setHorizontalAlignment(0);
+        this.selectedLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.selectedLabel.setText("Selected: ");
         this.colorFilterBox.setMaximumRowCount(24);
         this.colorFilterBox.setModel(new DefaultComboBoxModel<String>(new String[]{"All Colors"}));
@@ -739,7 +744,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.calendarScroll.setViewportView(this.calendarList);
         this.displayAllButton.setText("Display All");
         this.displayAllButton.setToolTipText("select all calendars in the list above");
-        this.displayAllButton.setAlignmentY(0.0f);
+        this.displayAllButton.setAlignmentY(Component.TOP_ALIGNMENT);
         this.displayAllButton.addActionListener(new DisplayAllListener(this));
         this.backToCalendarsButton.setText("Back To Calendars");
         this.backToCalendarsButton.addActionListener(new BackToCalendarsListener(this));
@@ -786,12 +791,12 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.dateFilterPanel.setLayout(dateFilterPanelLayout);
         dateFilterPanelLayout.setHorizontalGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addContainerGap().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addComponent(this.weekdayFilterBox, 0, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.filterButton, -1, -1, Short.MAX_VALUE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.resetFiltersButton, -1, -1, Short.MAX_VALUE)).addGroup(dateFilterPanelLayout.createSequentialGroup().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).addComponent(this.endDatePicker, -1, -1, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.LEADING, dateFilterPanelLayout.createSequentialGroup().addComponent(this.dateFilterTypeBox, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.dateRangeBox, 0, -1, Short.MAX_VALUE)).addComponent(this.startDatePicker, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE)).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.textModeBox, 0, 161, Short.MAX_VALUE).addComponent(this.textFilterTypeBox, 0, -1, Short.MAX_VALUE))).addGroup(GroupLayout.Alignment.TRAILING, dateFilterPanelLayout.createSequentialGroup().addGap(8, 8, 8).addComponent(this.textFilterBox, -2, -1, -2))))).addGap(6, 6, 6)));
         dateFilterPanelLayout.setVerticalGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(dateFilterPanelLayout.createSequentialGroup().addContainerGap().addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.dateFilterTypeBox, -2, -1, -2).addComponent(this.textFilterTypeBox, -2, -1, -2).addComponent(this.dateRangeBox, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.startDatePicker, -2, -1, -2).addComponent(this.textModeBox, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.endDatePicker, -2, -1, -2).addComponent(this.textFilterBox, -2, -1, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addGroup(dateFilterPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.filterButton).addComponent(this.weekdayFilterBox, -2, -1, -2)).addComponent(this.resetFiltersButton, -2, 32, -2)).addContainerGap(-1, Short.MAX_VALUE)));
-        dateFilterPanelLayout.linkSize(1, new Component[]{this.filterButton, this.resetFiltersButton});
-        this.editedLabel.setFont(this.editedLabel.getFont().deriveFont(this.editedLabel.getFont().getStyle() | 1, (float) (this.editedLabel.getFont().getSize() - 1)));
-        this.editedLabel.setHorizontalAlignment(4);
+        dateFilterPanelLayout.linkSize(SwingConstants.VERTICAL, new Component[]{this.filterButton, this.resetFiltersButton});
+        this.editedLabel.setFont(this.editedLabel.getFont().deriveFont(this.editedLabel.getFont().getStyle() | Font.BOLD, (float) (this.editedLabel.getFont().getSize() - 1)));
+        this.editedLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.editedLabel.setIcon(new ImageIcon(this.getClass().getResource("/editedited.png")));
         this.editedLabel.setText("Edited");
-        this.editedLabel.setHorizontalTextPosition(2);
+        this.editedLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         this.saveButton.setFont(this.saveButton.getFont().deriveFont(this.saveButton.getFont().getSize() + 2.0f));
         this.saveButton.setForeground(Color.WHITE);
         this.saveButton.setText("Save");
@@ -800,31 +805,31 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.saveButton.setEnabled(false);
         this.saveButton.setMargin(new Insets(2, 2, 2, 2));
         this.saveButton.addActionListener(new SaveButtonListener(this));
-        this.eventsLabel.setFont(this.eventsLabel.getFont().deriveFont(this.eventsLabel.getFont().getStyle() | 1, (float) (this.eventsLabel.getFont().getSize() - 1)));
-        this.eventsLabel.setHorizontalAlignment(4);
+        this.eventsLabel.setFont(this.eventsLabel.getFont().deriveFont(this.eventsLabel.getFont().getStyle() | Font.BOLD, (float) (this.eventsLabel.getFont().getSize() - 1)));
+        this.eventsLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.eventsLabel.setIcon(new ImageIcon(this.getClass().getResource("/eventstotal.png")));
         this.eventsLabel.setText("Events");
-        this.eventsLabel.setHorizontalTextPosition(2);
-        this.deletedLabel.setFont(this.deletedLabel.getFont().deriveFont(this.deletedLabel.getFont().getStyle() | 1, (float) (this.deletedLabel.getFont().getSize() - 1)));
-        this.deletedLabel.setHorizontalAlignment(4);
+        this.eventsLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        this.deletedLabel.setFont(this.deletedLabel.getFont().deriveFont(this.deletedLabel.getFont().getStyle() | Font.BOLD, (float) (this.deletedLabel.getFont().getSize() - 1)));
+        this.deletedLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.deletedLabel.setIcon(new ImageIcon(this.getClass().getResource("/deletedeleted.png")));
         this.deletedLabel.setText("Deleted");
-        this.deletedLabel.setHorizontalTextPosition(2);
+        this.deletedLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         this.previewButton.setFont(this.previewButton.getFont().deriveFont(this.previewButton.getFont().getSize() + 1.0f));
         this.previewButton.setText("Preview");
         this.previewButton.setToolTipText("preview changes that will made to Google Calendar (may still be filtered!)");
         this.previewButton.setMargin(new Insets(2, 2, 2, 2));
         this.previewButton.addActionListener(new PreviewButtonListener(this));
-        this.copiedLabel.setFont(this.copiedLabel.getFont().deriveFont(this.copiedLabel.getFont().getStyle() | 1, (float) (this.copiedLabel.getFont().getSize() - 1)));
-        this.copiedLabel.setHorizontalAlignment(4);
+        this.copiedLabel.setFont(this.copiedLabel.getFont().deriveFont(this.copiedLabel.getFont().getStyle() | Font.BOLD, (float) (this.copiedLabel.getFont().getSize() - 1)));
+        this.copiedLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.copiedLabel.setIcon(new ImageIcon(this.getClass().getResource("/copycopied.png")));
         this.copiedLabel.setText("Copied");
-        this.copiedLabel.setHorizontalTextPosition(2);
-        this.movedLabel.setFont(this.movedLabel.getFont().deriveFont(this.movedLabel.getFont().getStyle() | 1, (float) (this.movedLabel.getFont().getSize() - 1)));
-        this.movedLabel.setHorizontalAlignment(4);
+        this.copiedLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+        this.movedLabel.setFont(this.movedLabel.getFont().deriveFont(this.movedLabel.getFont().getStyle() | Font.BOLD, (float) (this.movedLabel.getFont().getSize() - 1)));
+        this.movedLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.movedLabel.setIcon(new ImageIcon(this.getClass().getResource("/movemoved.png")));
         this.movedLabel.setText("Moved");
-        this.movedLabel.setHorizontalTextPosition(2);
+        this.movedLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         GroupLayout statusPanelLayout = new GroupLayout(this.statusPanel);
         this.statusPanel.setLayout(statusPanelLayout);
         statusPanelLayout.setHorizontalGroup(statusPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(statusPanelLayout.createSequentialGroup().addGap(0, 0, 0).addGroup(statusPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.eventsLabel, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE).addComponent(this.movedLabel, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE).addComponent(this.copiedLabel, GroupLayout.Alignment.TRAILING, -1, -1, Short.MAX_VALUE).addComponent(this.editedLabel, -1, -1, Short.MAX_VALUE).addComponent(this.deletedLabel, -1, 128, Short.MAX_VALUE).addComponent(this.previewButton, -1, -1, Short.MAX_VALUE).addComponent(this.saveButton, -1, -1, Short.MAX_VALUE)).addContainerGap()));
@@ -859,14 +864,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
         GroupLayout leftPanelLayout = new GroupLayout(this.leftPanel);
         this.leftPanel.setLayout(leftPanelLayout);
         leftPanelLayout.setHorizontalGroup(leftPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(leftPanelLayout.createSequentialGroup().addComponent(this.calendarPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 8, Short.MAX_VALUE).addGroup(leftPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.dateFilterPanel, -2, -1, -2).addComponent(this.filterPanel, -2, 388, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 8, Short.MAX_VALUE).addComponent(this.actionPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 14, Short.MAX_VALUE).addComponent(this.statusPanel, -2, -1, -2)));
-        leftPanelLayout.linkSize(0, new Component[]{this.dateFilterPanel, this.filterPanel});
+        leftPanelLayout.linkSize(SwingConstants.HORIZONTAL, new Component[]{this.dateFilterPanel, this.filterPanel});
         leftPanelLayout.setVerticalGroup(leftPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addGroup(leftPanelLayout.createSequentialGroup().addGroup(leftPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addGroup(GroupLayout.Alignment.LEADING, leftPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.calendarPanel, -2, -1, -2)).addGroup(GroupLayout.Alignment.LEADING, leftPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING, false).addComponent(this.statusPanel, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.LEADING, leftPanelLayout.createSequentialGroup().addComponent(this.dateFilterPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(this.filterPanel, -2, -1, -2)).addComponent(this.actionPanel, GroupLayout.Alignment.LEADING, -1, -1, Short.MAX_VALUE))).addContainerGap()));
         // Orientation 0 is VERTICAL_SPLIT, so the "left" component appears on top: the control
         // panels above, and the table and log below. With a zero-width divider and the pane
         // disabled, the split cannot be moved.
         this.rootSplitPane.setLeftComponent(this.leftPanel);
         this.mainSplitPane.setDividerLocation(300);
-        this.mainSplitPane.setOrientation(0);
+        this.mainSplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
         // A resize weight of 1.0 gives all extra height to the table, so the log keeps its size
         // when the window grows.
         this.mainSplitPane.setResizeWeight(1.0);
@@ -874,7 +879,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setFillsViewportHeight(true);
         this.tableScroll.setViewportView(this.eventTable);
         this.mainSplitPane.setTopComponent(this.tableScroll);
-        this.logScroll.setMaximumSize(new Dimension(32767, 400));
+        this.logScroll.setMaximumSize(new Dimension(Short.MAX_VALUE, 400));
         this.logScroll.setMinimumSize(new Dimension(23, 40));
         this.logScroll.setPreferredSize(new Dimension(234, 50));
         this.logArea.setEditable(false);
@@ -889,48 +894,48 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.backupItem.setText("Backup All Calendars");
         this.backupItem.addActionListener(new BackupListener(this));
         this.fileMenu.add(this.backupItem);
-        this.openInGoogleItem.setAccelerator(KeyStroke.getKeyStroke(71, 192));
+        this.openInGoogleItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         this.openInGoogleItem.setText("Open in Google");
         this.openInGoogleItem.addActionListener(new OpenInGoogleListener(this));
         this.fileMenu.add(this.openInGoogleItem);
-        this.saveToGoogleItem.setAccelerator(KeyStroke.getKeyStroke(83, 192));
+        this.saveToGoogleItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         this.saveToGoogleItem.setText("Save to Google");
         this.saveToGoogleItem.addActionListener(new SaveToGoogleListener(this));
         this.fileMenu.add(this.saveToGoogleItem);
-        this.saveSpreadsheetItem.setAccelerator(KeyStroke.getKeyStroke(83, 128));
+        this.saveSpreadsheetItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
         this.saveSpreadsheetItem.setText("Save to Spreadsheet...");
         this.saveSpreadsheetItem.addActionListener(new SaveSpreadsheetListener(this));
         this.fileMenu.add(this.saveSpreadsheetItem);
-        this.printItem.setAccelerator(KeyStroke.getKeyStroke(80, 128));
+        this.printItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_DOWN_MASK));
         this.printItem.setText("Print...");
         this.printItem.addActionListener(new PrintListener(this));
         this.fileMenu.add(this.printItem);
-        this.exitItem.setAccelerator(KeyStroke.getKeyStroke(81, 128));
+        this.exitItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, InputEvent.CTRL_DOWN_MASK));
         this.exitItem.setText("Exit");
         this.exitItem.addActionListener(new ExitMenuListener(this));
         this.fileMenu.add(this.exitItem);
         this.menuBar.add(this.fileMenu);
         this.editMenu.setText("Edit");
-        this.newEventItem.setAccelerator(KeyStroke.getKeyStroke(78, 128));
+        this.newEventItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK));
         this.newEventItem.setText("New Event...");
         this.newEventItem.addActionListener(new NewEventListener(this));
         this.editMenu.add(this.newEventItem);
-        this.editEventItem.setAccelerator(KeyStroke.getKeyStroke(69, 128));
+        this.editEventItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK));
         this.editEventItem.setText("Edit Event...");
         this.editEventItem.addActionListener(new EventPanelEditEventListener(this));
         this.editMenu.add(this.editEventItem);
         this.findDuplicatesItem.setText("Find Duplicates");
         this.findDuplicatesItem.addActionListener(new FindDuplicatesListener(this));
         this.editMenu.add(this.findDuplicatesItem);
-        this.selectAllItem.setAccelerator(KeyStroke.getKeyStroke(65, 128));
+        this.selectAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK));
         this.selectAllItem.setText("Select All");
         this.selectAllItem.addActionListener(new SelectAllListener(this));
         this.editMenu.add(this.selectAllItem);
-        this.invertSelectionItem.setAccelerator(KeyStroke.getKeyStroke(73, 128));
+        this.invertSelectionItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_DOWN_MASK));
         this.invertSelectionItem.setText("Invert Selection");
         this.invertSelectionItem.addActionListener(new InvertSelectionListener(this));
         this.editMenu.add(this.invertSelectionItem);
-        this.setTimezoneItem.setAccelerator(KeyStroke.getKeyStroke(84, 128));
+        this.setTimezoneItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_DOWN_MASK));
         this.setTimezoneItem.setText("Set Timezone");
         this.setTimezoneItem.addActionListener(new SetTimezoneListener(this));
         this.editMenu.add(this.setTimezoneItem);
@@ -952,13 +957,13 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.undoTextChangesItem.setText("Undo Changes to Texts");
         this.undoTextChangesItem.addActionListener(new UndoTextListener(this));
         this.editMenu.add(this.undoTextChangesItem);
-        this.optionsItem.setAccelerator(KeyStroke.getKeyStroke(79, 128));
+        this.optionsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK));
         this.optionsItem.setText("Options...");
         this.optionsItem.addActionListener(new OptionsListener(this));
         this.editMenu.add(this.optionsItem);
         this.menuBar.add(this.editMenu);
         this.repeatsMenu.setText("Repeats");
-        this.downloadRepeatItem.setAccelerator(KeyStroke.getKeyStroke(82, 192));
+        this.downloadRepeatItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         this.downloadRepeatItem.setText("Download Repeat Series");
         this.downloadRepeatItem.addActionListener(new DownloadRepeatListener(this));
         this.repeatsMenu.add(this.downloadRepeatItem);
@@ -1037,7 +1042,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.meetsMenu.add(this.cancelMeetsChangesItem);
         this.menuBar.add(this.meetsMenu);
         this.colorMenu.setText("Color");
-        this.setEventColorItem.setAccelerator(KeyStroke.getKeyStroke(67, 192));
+        this.setEventColorItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         this.setEventColorItem.setText("Set Event Color");
         this.setEventColorItem.addActionListener(new SetEventColorListener(this));
         this.colorMenu.add(this.setEventColorItem);
@@ -1056,11 +1061,11 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.resetColumnsItem.addActionListener(new ResetColumnsListener(this));
         this.viewMenu.add(this.resetColumnsItem);
         this.viewMenu.add(this.viewSeparator);
-        this.showHideColumnsItem.setAccelerator(KeyStroke.getKeyStroke(67, 128));
+        this.showHideColumnsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
         this.showHideColumnsItem.setText("Show/Hide Columns");
         this.showHideColumnsItem.addActionListener(new ShowHideColumnsListener(this));
         this.viewMenu.add(this.showHideColumnsItem);
-        this.showHideLogItem.setAccelerator(KeyStroke.getKeyStroke(76, 128));
+        this.showHideLogItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, InputEvent.CTRL_DOWN_MASK));
         this.showHideLogItem.setText("Show/Hide Log");
         this.showHideLogItem.addActionListener(new ShowHideLogListener(this));
         this.viewMenu.add(this.showHideLogItem);
@@ -1073,7 +1078,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.darkModeItem.setText("Dark Mode");
         this.darkModeItem.addActionListener(new DarkModeListener(this));
         this.viewMenu.add(this.darkModeItem);
-        this.fullScreenItem.setAccelerator(KeyStroke.getKeyStroke(70, 128));
+        this.fullScreenItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK));
         this.fullScreenItem.setText("Toggle Full Screen");
         this.fullScreenItem.addActionListener(new FullScreenListener(this));
         this.viewMenu.add(this.fullScreenItem);
@@ -1088,7 +1093,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.writeReviewItem.setText("Write a Review");
         this.writeReviewItem.addActionListener(new EventPanelReviewListener(this));
         this.helpMenu.add(this.writeReviewItem);
-        this.checkUpdatesItem.setAccelerator(KeyStroke.getKeyStroke(85, 192));
+        this.checkUpdatesItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
         this.checkUpdatesItem.setText("Check For Updates");
         this.checkUpdatesItem.addActionListener(new EventPanelCheckUpdatesListener(this));
         this.helpMenu.add(this.checkUpdatesItem);
@@ -1105,7 +1110,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     void onSaveButton() {
         this.logArea.setCaretPosition(this.logArea.getText().length());
         DefaultCaret caret = (DefaultCaret) this.logArea.getCaret();
-        caret.setUpdatePolicy(2);
+        caret.setUpdatePolicy(DefaultCaret.ALWAYS_UPDATE);
         this.confirmSync();
     }
 
@@ -1447,7 +1452,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 }
                 catch (IOException e) {
                     this.logArea.append("Sync Error: " + e + "\n");
-                    boolean bl = MellaNor.debugMode;
                 }
             }
         } else {
@@ -1456,7 +1460,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (IOException e) {
                 this.logArea.append("Sync Error: " + e + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
     }
@@ -1475,7 +1478,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception e) {
                 this.logArea.append("Error Setting  RRULE: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + e + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -1569,7 +1571,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         MellaNor.getPrefs().putInt("EventWindowW", (int) this.getSize().getWidth());
         // Having both maximize bits set (MAXIMIZED_BOTH, 6) is recorded as full screen; maximizing
         // in one direction only is not.
-        MellaNor.getPrefs().putBoolean("fullScreen", (this.getExtendedState() & 6) == 6);
+        MellaNor.getPrefs().putBoolean("fullScreen", (this.getExtendedState() & JFrame.MAXIMIZED_BOTH) == JFrame.MAXIMIZED_BOTH);
         try {
             MellaNor.getPrefs().flush();
         }
@@ -1613,7 +1615,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         fileChooser.setFileFilter(commaFilter);
         int result = fileChooser.showSaveDialog(this);
         // Any result other than APPROVE_OPTION (0), such as cancel, ends the export.
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
             return;
         }
         if (fileChooser.getSelectedFile() != null) {
@@ -1639,10 +1641,10 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // becomes "report.csv", and "Report.CSV" is kept.
             File outputFile = !filePath.toLowerCase().endsWith(".csv") ? new File(filePath + ".csv") : new File(filePath);
             if (outputFile.exists()) {
-                int result = JOptionPane.showConfirmDialog(this, "Do you want to replace the existing file?", "Confirm", 0, 3);
+                int result = JOptionPane.showConfirmDialog(this, "Do you want to replace the existing file?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                 // Declining to overwrite reopens the file chooser and abandons this write. The new
                 // choice starts a fresh export.
-                if (result != 0) {
+                if (result != JOptionPane.YES_OPTION) {
                     this.exportCsv();
                     // The recursive call opens the chooser again; the current call ends here.
                     return;
@@ -1704,7 +1706,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
         catch (IOException | URISyntaxException exception) {
             this.logArea.append("Error opening webpage: " + exception + "\n");
-            boolean bl = MellaNor.debugMode;
         }
     }
 
@@ -1755,7 +1756,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
         catch (IOException | URISyntaxException ex) {
             this.logArea.append("Error opening webpage: " + ex + "\n");
-            boolean bl = MellaNor.debugMode;
         }
     }
 
@@ -1782,7 +1782,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (IOException | URISyntaxException exception) {
                 this.logArea.append("Error Opening Event Online: " + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
     }
@@ -1821,7 +1820,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
         catch (IOException | URISyntaxException exception) {
             this.logArea.append("Error Saving iCal zip: " + exception + "\n");
-            boolean bl = MellaNor.debugMode;
         }
     }
 
@@ -1831,7 +1829,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
         catch (PrinterException exception) {
             this.logArea.append("Print Error: " + exception + "\n");
-            boolean bl = MellaNor.debugMode;
         }
     }
 
@@ -1863,7 +1860,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 return;
             }
             // selectedKey is mapped through CalendarService.colorNames to get the stored id.
-            this.lastUsedColorId = (String) CalendarService.colorNames.get(this.colorChooserDialog.selectedKey);
+            this.lastUsedColorId = CalendarService.colorNames.get(this.colorChooserDialog.selectedKey);
         }
         this.eventTable.setEnabled(false);
         for (int selectedRow : this.eventTable.getSelectedRows()) {
@@ -1884,7 +1881,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         if (this.colorChooserDialog.applied) {
             // This always asks and overwrites the cached colour, so later setLastUsedColor calls use
             // the colour picked here.
-            this.lastUsedColorId = (String) CalendarService.colorNames.get(this.colorChooserDialog.selectedKey);
+            this.lastUsedColorId = CalendarService.colorNames.get(this.colorChooserDialog.selectedKey);
             this.eventTable.setEnabled(false);
             for (int selectedRow : this.eventTable.getSelectedRows()) {
                 try {
@@ -1949,7 +1946,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Converting Repeat to Single: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -1976,7 +1972,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Setting Repeat to Original RRULE: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -1994,7 +1989,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Setting Repeat to Original RRULE: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -2012,7 +2006,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Setting Repeat to Original RRULE: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -2032,7 +2025,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Setting Repeat to Original RRULE: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -2265,7 +2257,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Converting Repeat to Single: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.requestFocus();
@@ -2281,7 +2272,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Converting Repeat to Single: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.requestFocus();
@@ -2297,7 +2287,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Converting Repeat to Single: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.requestFocus();
@@ -2313,7 +2302,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
             }
             catch (Exception exception) {
                 this.logArea.append("Error Converting Repeat to Single: " + ((EventWrapper) this.filteredEvents.get(selectedRow)).getStartText() + " - " + ((EventWrapper) this.filteredEvents.get(selectedRow)).event.getSummary() + "\n" + exception + "\n");
-                boolean bl = MellaNor.debugMode;
             }
         }
         this.eventTable.setEnabled(true);
@@ -2388,7 +2376,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 // Data.nullOf gives the client library's null marker for a list. Overrides are
                 // then sent as an explicit JSON null instead of being left out, alongside
                 // useDefault true.
-                reminders.setOverrides((List) Data.nullOf(ArrayList.class));
+                reminders.setOverrides(Data.nullOf(ArrayList.class));
                 reminders.setUseDefault(Boolean.TRUE);
                 event.event.setReminders(reminders);
                 event.refreshChangeState();
@@ -2408,7 +2396,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // useDefault false, with overrides sent as JSON null, leaves the event with no
             // reminders at all. Unlike setDefaultReminders, all-day events are included.
             Event.Reminders reminders = new Event.Reminders().setUseDefault(Boolean.FALSE);
-            reminders.setOverrides((List) Data.nullOf(ArrayList.class));
+            reminders.setOverrides(Data.nullOf(ArrayList.class));
             event.event.setReminders(reminders);
             event.refreshChangeState();
             event.refreshChangeState();
@@ -2469,7 +2457,6 @@ public final class MainWindow extends JFrame implements TableModelListener {
         }
         catch (IOException | URISyntaxException ex) {
             this.logArea.append("Error opening webpage: " + ex + "\n");
-            boolean bl = MellaNor.debugMode;
         }
     }
 
@@ -2932,14 +2919,14 @@ public final class MainWindow extends JFrame implements TableModelListener {
             } else if (weekdayIndex > 0 && weekdayIndex <= 7) {
                 weekdays.add(weekdayIndex);
             } else if (weekdayIndex == 8) {
-                weekdays.add(2);
-                weekdays.add(3);
-                weekdays.add(4);
-                weekdays.add(5);
-                weekdays.add(6);
+                weekdays.add(Calendar.MONDAY);
+                weekdays.add(Calendar.TUESDAY);
+                weekdays.add(Calendar.WEDNESDAY);
+                weekdays.add(Calendar.THURSDAY);
+                weekdays.add(Calendar.FRIDAY);
             } else if (weekdayIndex == 9) {
-                weekdays.add(1);
-                weekdays.add(7);
+                weekdays.add(Calendar.SUNDAY);
+                weekdays.add(Calendar.SATURDAY);
             }
             if (weekdayIndex > 0) {
                 this.weekdayFilterBox.setBackground(Color.red.darker());
@@ -2984,7 +2971,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         List calendarKeys = new ArrayList<>();
         List selectedCalendarNames = this.calendarList.getSelectedValuesList();
         for (int count = 0; count < CalendarService.getCalendars().size(); ++count) {
-            CalendarInfo entry = (CalendarInfo) CalendarService.getCalendars().get(count);
+            CalendarInfo entry = CalendarService.getCalendars().get(count);
             String name = entry.calendarName;
             // Must truncate exactly as refreshEvents does, because the list holds truncated names
             // and contains compares them as strings. Two calendars whose names agree in their
@@ -2996,7 +2983,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
             // Calendars are keyed by the first five characters of their id. An id shorter than
             // five characters makes substring throw. Two calendars whose ids share those five
             // characters cannot be told apart by this filter.
-            calendarKeys.add(((CalendarInfo) CalendarService.getCalendars().get(count)).calendarId.substring(0, 5));
+            calendarKeys.add(CalendarService.getCalendars().get(count).calendarId.substring(0, 5));
         }
         allMatchers.add(new ThreadedMatcherEditor(new CalendarKeyMatcherEditor(calendarKeys)));
         // Filtering is driven by the contents of this list: the composite matcher built over it in

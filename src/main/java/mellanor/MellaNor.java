@@ -450,7 +450,7 @@ public class MellaNor extends JFrame {
         fetchButton.setToolTipText("Click here to load all the events in the calendar(s) selected above");
         fetchButton.addActionListener(new FetchEventsListener(this));
 
-        warningLabel.setFont(new java.awt.Font("Lucida Grande", 1, 14)); // NOI18N
+        warningLabel.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.BOLD, 14)); // NOI18N
         warningLabel.setForeground(new java.awt.Color(255, 0, 0));
 
         disconnectButton.setText("Disconnect");

@@ -131,7 +131,7 @@ public final class OptionsDialog extends JDialog {
       dialog.resetButton = new JButton();
       dialog.restartNotice = new Label();
       // 2 is DISPOSE_ON_CLOSE, so closing releases the window rather than only hiding it.
-      dialog.setDefaultCloseOperation(2);
+      dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
       // There is no title bar, so the dialog's own buttons are its visible controls.
       dialog.setUndecorated(true);
       dialog.setResizable(false);
@@ -146,63 +146,63 @@ public final class OptionsDialog extends JDialog {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       // 18 is NORTHWEST, which pins each checkbox to the top-left of its cell.
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.showWarnings, constraints);
       dialog.showHints.setText("Show Hints");
       dialog.showHints.setToolTipText("Uncheck this to hide hints like this one...");
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 2;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.showHints, constraints);
       dialog.quitOnEventsClose.setText("Quit When Events Window Closes");
       dialog.quitOnEventsClose.setToolTipText("Close MellaNor when you close the main Events window");
       (constraints = new GridBagConstraints()).gridx = 2;
       constraints.gridy = 0;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.quitOnEventsClose, constraints);
       dialog.removeFiltersOnPreview.setText("Remove Filters on Preview");
       dialog.removeFiltersOnPreview.setToolTipText("When previewing changes, this option removes any filters");
       dialog.removeFiltersOnPreview.addActionListener(new RemoveFiltersListener(dialog));
       (constraints = new GridBagConstraints()).gridx = 2;
       constraints.gridy = 2;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.removeFiltersOnPreview, constraints);
       dialog.disconnectOnQuit.setText("Disconnect On Quit");
       dialog.disconnectOnQuit.setToolTipText("Remove all traces of your calendar and Google tokens every time you close MellaNor");
       (constraints = new GridBagConstraints()).gridx = 4;
       constraints.gridy = 0;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.disconnectOnQuit, constraints);
       dialog.debugMode.setText("Debug Mode");
       dialog.debugMode.setToolTipText("Save a log 'mellanor.txt' to your Home folder");
       (constraints = new GridBagConstraints()).gridx = 4;
       constraints.gridy = 4;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.debugMode, constraints);
       dialog.addGuestsOnCopy.setText("Add Guests on Copy");
       dialog.addGuestsOnCopy.setToolTipText("This should be disabled to prevent sending invitations to guests  when copying  events");
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 4;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.addGuestsOnCopy, constraints);
       dialog.preventInvitesOnCopy.setText("Add Guests on Copy");
       dialog.preventInvitesOnCopy.setToolTipText("This prevents sending invitations to Attendees");
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 4;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.preventInvitesOnCopy, constraints);
       dialog.addGuestsOnMove.setText("Add Guests on Move");
       dialog.addGuestsOnMove.setToolTipText("Do not use this under any circumstances: bad things will probably happen");
       (constraints = new GridBagConstraints()).gridx = 2;
       constraints.gridy = 4;
-      constraints.anchor = 18;
+      constraints.anchor = GridBagConstraints.NORTHWEST;
       dialog.generalPanel.add(dialog.addGuestsOnMove, constraints);
       dialog.usePopupEditors.setText("Use Popup Editors");
       dialog.usePopupEditors.setToolTipText("Use pop-ups for editable fields, and basic HTML in 'Descriptions'");
       (constraints = new GridBagConstraints()).gridx = 4;
       constraints.gridy = 2;
       // 17 is WEST: left-aligned but vertically centred, unlike the NORTHWEST cells around it.
-      constraints.anchor = 17;
+      constraints.anchor = GridBagConstraints.WEST;
       dialog.generalPanel.add(dialog.usePopupEditors, constraints);
       dialog.tabs.addTab("General", dialog.generalPanel);
       GridBagLayout duplicatesLayout;
@@ -213,47 +213,47 @@ public final class OptionsDialog extends JDialog {
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 0;
       // 2 is HORIZONTAL, so each checkbox stretches to its column's width and the labels line up.
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchTitles, constraints);
       dialog.matchDescriptions.setText("Match Descriptions");
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 2;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchDescriptions, constraints);
       dialog.matchLocations.setText("Match Locations");
       (constraints = new GridBagConstraints()).gridx = 0;
       constraints.gridy = 4;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchLocations, constraints);
       dialog.matchStartDates.setText("Match Start Dates");
       (constraints = new GridBagConstraints()).gridx = 2;
       constraints.gridy = 0;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchStartDates, constraints);
       dialog.matchGuestsModify.setText("Match Guests Can Modify");
       (constraints = new GridBagConstraints()).gridx = 2;
       constraints.gridy = 2;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchGuestsModify, constraints);
       dialog.matchRepeatRule.setText("Match Repeat Rule");
       (constraints = new GridBagConstraints()).gridx = 2;
       constraints.gridy = 4;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchRepeatRule, constraints);
       dialog.matchBusy.setText("Match Busy / Free");
       (constraints = new GridBagConstraints()).gridx = 4;
       constraints.gridy = 0;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchBusy, constraints);
       dialog.matchPrivacy.setText("Match Privacy");
       (constraints = new GridBagConstraints()).gridx = 4;
       constraints.gridy = 2;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchPrivacy, constraints);
       dialog.matchCalendar.setText("Match Calendar");
       (constraints = new GridBagConstraints()).gridx = 4;
       constraints.gridy = 4;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.matchCalendar, constraints);
       dialog.preferredCalendarBox.setToolTipText("Events on this calendar will not be deleted if duplicated in other calendars");
       (constraints = new GridBagConstraints()).gridx = 2;
@@ -261,7 +261,7 @@ public final class OptionsDialog extends JDialog {
       // Spanning 3 cells covers columns 2, 3 and 4, so the box is as wide as the second and third
       // checkbox columns plus the gutter between them.
       constraints.gridwidth = 3;
-      constraints.fill = 2;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       dialog.duplicatesPanel.add(dialog.preferredCalendarBox, constraints);
       dialog.preferredCalendarLabel.setText("Preferred Calendar: ");
       dialog.preferredCalendarLabel.setToolTipText("Events on this calendar will not be deleted if duplicated in other calendars");
@@ -307,7 +307,7 @@ public final class OptionsDialog extends JDialog {
       dialog.invoiceIdLabel.setText("MellaNor Invoice ID");
       dialog.invoiceIdLabel.setToolTipText("Requires either your Invoice ID from the confirmation email and Paypal invoice, or your vendor.example password");
       dialog.invoiceId.setToolTipText("Requires either your Invoice ID from the confirmation email and Paypal invoice, or your vendor.example password");
-      dialog.restartLabel.setFont(new Font("Lucida Grande", 0, 13));
+      dialog.restartLabel.setFont(new Font("Lucida Grande", Font.PLAIN, 13));
       dialog.restartLabel.setForeground(new Color(255, 0, 0));
       dialog.restartLabel.setText(" MellaNor must be restarted to unlock!");
       GroupLayout licenceLayout = new GroupLayout(dialog.licencePanel);
@@ -351,7 +351,7 @@ public final class OptionsDialog extends JDialog {
          // calendar list.
          for(int index = 0; index < count; ++index) {
             int calendarIndex = selected[index];
-            CalendarInfo calendar = (CalendarInfo)CalendarService.getCalendars().get(calendarIndex);
+            CalendarInfo calendar = CalendarService.getCalendars().get(calendarIndex);
             this.calendarNames.add(calendar.calendarName);
             this.calendarIds.add(calendar.calendarId);
          }

@@ -72,7 +72,7 @@ public final class ReplaceDialog extends JDialog {
         cancelButton = new JButton();
 
         // 1 is HIDE_ON_CLOSE; the dialog is built once and shown again.
-        setDefaultCloseOperation(1);
+        setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
         setUndecorated(true);
         setResizable(false);
 

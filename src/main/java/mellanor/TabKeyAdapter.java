@@ -13,8 +13,8 @@ final class TabKeyAdapter extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent e) {
-        // Key code 9 is VK_TAB. Any modifier, not just Shift, moves focus backward.
-        if (e.getKeyCode() == 9) {
+        // Any modifier, not just Shift, moves focus backward.
+        if (e.getKeyCode() == KeyEvent.VK_TAB) {
             if (e.getModifiersEx() > 0) {
                 form.attendeesField.transferFocusBackward();
             } else {

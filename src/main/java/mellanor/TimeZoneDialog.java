@@ -45,7 +45,7 @@ public final class TimeZoneDialog extends JDialog {
         this.updateStartCheckBox = new JCheckBox();
         this.updateEndCheckBox = new JCheckBox();
         // 2 is DISPOSE_ON_CLOSE.
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // There is no title bar, so Apply and Cancel are the only ways to close it.
         this.setUndecorated(true);
         this.setResizable(false);

@@ -12,9 +12,9 @@ final class CalendarGroupListener implements ActionListener
 
     @Override public final void actionPerformed(ActionEvent e)
     {
-        // Acts only while startupCheckDone is false; LoadCalendarsWorker sets it false when
+        // Acts only while initialLoadPending is false; LoadCalendarsWorker sets it false when
         // loading finishes.
-        if ( ! toolkit.startupCheckDone)
+        if ( ! toolkit.initialLoadPending)
         {
             if (toolkit.groupCombo.getSelectedItem() != null)
             {

@@ -880,7 +880,7 @@ public class CalendarService {
         return insertedEvent;
     }
 
-    public static int countSelected() {
+    public static int countMarkedForDeletion() {
         int count = 0;
         for (EventWrapper loadedEvent : (ArrayList<EventWrapper>) loadedEvents) {
             if (loadedEvent.markedForDeletion) {
@@ -890,7 +890,7 @@ public class CalendarService {
         return count;
     }
 
-    public static int countMarked() {
+    public static int countDeletedOnServer() {
         int count = 0;
         for (EventWrapper e : (ArrayList<EventWrapper>) loadedEvents) {
             if (e.deletedOnServer) {

@@ -375,7 +375,7 @@ public final class EventWrapper
         return "";
     };
 
-    private String getSavedRRule()
+    private String getOriginalRRule()
     {
         if (originalEvent.getRecurrence() != null)
         {
@@ -391,8 +391,8 @@ public final class EventWrapper
     final void setRRule(String value)
     {
         List<String> li = new ArrayList<String>();
-        // getSavedRRule never returns null, so op is always the original rule.
-        String op = (getSavedRRule() == null) ? value : getSavedRRule();
+        // getOriginalRRule never returns null, so op is always the original rule.
+        String op = (getOriginalRRule() == null) ? value : getOriginalRRule();
 
         // An instance of a recurring series keeps its recurrence unchanged.
         if (event.getRecurringEventId() != null) // check for instance of recurring event

@@ -60,7 +60,7 @@ final class LoadCalendarsWorker extends SwingWorker
         };
 
         // Re-enables group selection in CalendarGroupListener once loading is complete.
-        toolkit.startupCheckDone = false;
+        toolkit.initialLoadPending = false;
     };
 
     @Override public final Object doInBackground()

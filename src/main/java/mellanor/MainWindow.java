@@ -3012,7 +3012,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
         this.eventTable.setEnabled(false);
         ArrayList loadedEvents = CalendarService.getLoadedEvents();
         int totalEvents = loadedEvents.size();
-        int deletedCount = CalendarService.countSelected();
+        int deletedCount = CalendarService.countMarkedForDeletion();
         int editedCount = MainWindow.countEdited();
         int copyCount = MainWindow.countCopied() + MainWindow.countMoved();
         this.logArea.append("Starting Sync for " + MellaNor.primaryCalendarId + "\n");
@@ -3073,7 +3073,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
      * total pending count.
      */
     public final int refreshCounters() {
-        int deletedCount = CalendarService.countSelected();
+        int deletedCount = CalendarService.countMarkedForDeletion();
         int copyCount = MainWindow.countCopied();
         int editCount = MainWindow.countEdited();
         int moveCount = MainWindow.countMoved();

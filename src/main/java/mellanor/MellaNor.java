@@ -94,7 +94,7 @@ public class MellaNor extends JFrame {
     public static String userName;
     private static String calendarOwner;
     public static String primaryCalendarId;
-    boolean startupCheckDone = true;
+    boolean initialLoadPending = true;
     public static BigDecimal appVersion = new BigDecimal("2.18");
     private static boolean busyFlag = false;
     public static boolean debugMode = false;

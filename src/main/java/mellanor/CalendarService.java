@@ -146,15 +146,15 @@ public class CalendarService {
      */
     private static void deleteRecursively(java.io.File dir) {
         try {
-            java.io.File[] list;
+            java.io.File[] children;
             // listFiles returns null for a missing path or a plain file, which is then deleted
             // directly.
-            if ((list = dir.listFiles()) != null) {
-                for (java.io.File list1 : list) {
-                    if (list1.isDirectory()) {
-                        deleteRecursively(list1);
+            if ((children = dir.listFiles()) != null) {
+                for (java.io.File child : children) {
+                    if (child.isDirectory()) {
+                        deleteRecursively(child);
                     } else {
-                        list1.delete();
+                        child.delete();
                     }
                 }
             }

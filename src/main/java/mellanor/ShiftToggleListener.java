@@ -26,23 +26,23 @@ final class ShiftToggleListener implements ActionListener
         // Only direct children of each panel are toggled here, not the components nested inside
         // them.
         if (!this.owner.shiftEventsCheckBox.isSelected()) {
-            Component[] components;
-            for (int length = (components = this.owner.intervalPanel.getComponents()).length, i = 0; i < length; ++i) {
-                components[i].setEnabled(false);
+            Component[] intervalComponents;
+            for (int length = (intervalComponents = this.owner.intervalPanel.getComponents()).length, i = 0; i < length; ++i) {
+                intervalComponents[i].setEnabled(false);
             }
-            Component[] components2;
-            for (int length2 = (components2 = this.owner.uniqueTimePanel.getComponents()).length, j = 0; j < length2; ++j) {
-                components2[j].setEnabled(false);
+            Component[] uniqueTimeComponents;
+            for (int length2 = (uniqueTimeComponents = this.owner.uniqueTimePanel.getComponents()).length, j = 0; j < length2; ++j) {
+                uniqueTimeComponents[j].setEnabled(false);
             }
         }
         else {
-        	Component[] components3;
-            for (int length3 = (components3 = this.owner.intervalPanel.getComponents()).length, k = 0; k < length3; ++k) {
-                components3[k].setEnabled(true);
+        	Component[] intervalComponents;
+            for (int length3 = (intervalComponents = this.owner.intervalPanel.getComponents()).length, k = 0; k < length3; ++k) {
+                intervalComponents[k].setEnabled(true);
             }
-            Component[] components4;
-            for (int length4 = (components4 = this.owner.uniqueTimePanel.getComponents()).length, l = 0; l < length4; ++l) {
-                components4[l].setEnabled(true);
+            Component[] uniqueTimeComponents;
+            for (int length4 = (uniqueTimeComponents = this.owner.uniqueTimePanel.getComponents()).length, l = 0; l < length4; ++l) {
+                uniqueTimeComponents[l].setEnabled(true);
             }
         }
     }

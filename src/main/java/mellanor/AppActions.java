@@ -9,8 +9,8 @@ import java.util.List;
 import javax.swing.plaf.FontUIResource;
 
 /**
- * Static helpers: refreshLookAndFeel re-applies the font and look and feel to every window; findDuplicates is Find
- * Duplicates.
+ * Static helpers: refreshLookAndFeel re-applies the font and look and feel to every window;
+ * findDuplicates is Find Duplicates.
  */
 final class AppActions {
 
@@ -42,7 +42,6 @@ final class AppActions {
                 }
             }
             for (EventWrapper wrapper : group) {
-                // setMarkedForDeletion(true) marks the event for deletion.
                 if (wrapper != keep) wrapper.setMarkedForDeletion(true);
             }
         }

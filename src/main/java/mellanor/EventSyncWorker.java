@@ -167,7 +167,7 @@ final class EventSyncWorker extends SwingWorker {
                 }
             }
             // A copy runs when pendingCopy is set, or when pendingMove is set and the calendar
-            // matched; pendingMove alone falls through to a move.
+            // is read-only; pendingMove alone falls through to a move.
             if (wrapper.pendingCopy || ((wrapper.pendingMove && wrapper.readOnlyCalendar))) {
                 final Event addedEvent;
                 // Guest handling comes from preferences, with copyGuests defaulting to false and

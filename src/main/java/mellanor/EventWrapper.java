@@ -190,7 +190,7 @@ public final class EventWrapper
 
     public final void setMarkedForDeletion(boolean value)
     {
-        // Ignored once deleted on the server or when readOnlyCalendar is set. Clearing the check sets modified
+        // Ignored once deletedOnServer or readOnlyCalendar is set. Clearing the check sets modified
         // only if the event differs from savedEvent; setting the check always clears modified.
         if ( ! deletedOnServer && ! readOnlyCalendar)
         {

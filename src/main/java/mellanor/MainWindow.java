@@ -1178,7 +1178,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
                 this.eventTable.setEnabled(true);
                 break;
             }
-            // Cancel Copies clears pendingCopy, the flag a copy sets, and empties destinationCalendarId, which
+            // Cancel Copies clears pendingCopy (set by a copy) and empties destinationCalendarId, which
             // held the destination calendar.
             case 3: {
                 this.eventTable.setEnabled(false);
@@ -3053,7 +3053,7 @@ public final class MainWindow extends JFrame implements TableModelListener {
     }
 
     /**
-     * Flips each selected row by passing the opposite of its current markedForDeletion value to setMarkedForDeletion.
+     * Flips the deletion mark of each selected row through setMarkedForDeletion.
      */
     void toggleDeletionOfSelected() {
         this.eventTable.setEnabled(false);
